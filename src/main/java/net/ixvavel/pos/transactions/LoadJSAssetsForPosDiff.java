@@ -1,0 +1,267 @@
+package net.ixvavel.pos.transactions;
+
+import de.mibetix.pos.beans.SimpleAccount;
+
+import java.io.Serializable;
+import java.lang.reflect.InvocationTargetException;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import net.taldatec.transaction.Cache;
+import net.taldatec.transaction.CacheTable;
+import net.taldatec.transaction.TRead;
+import net.taldatec.transaction.TransactException;
+import net.rl.obj.json.transaction.IJsonTransaction;
+import net.rl.obj.json.transaction.IResponder;
+import net.rl.obj.json.transaction.Session;
+import net.ixvavel.common.beans.SearchResultEntry;
+import net.ixvavel.common.beans.SearchResultEntryDetail;
+import net.mibetix.pos.beans.JSSimpleAccount;
+
+/**
+ * Reads the single simple account of the requested asset type that has no drawer at the given POS,
+ * for the tenant, company and department taken from the request.
+ */
+public class LoadJSAssetsForPosDiff extends TRead implements IJsonTransaction {
+
+	private static final long serialVersionUID = 1L;
+	
+	static final int ASSET_TYPE_OUT = 1;
+	static final int ASSET_TYPE_IN  = 2;	
+	
+
+	private String addWhere;
+	private String sessionHash;
+	private Integer tenantNo;
+	private String posCd;
+	private Integer departmentNo;
+	private Integer companyNo;
+	private Integer assetType;
+	
+	
+	public LoadJSAssetsForPosDiff() {
+        super();
+    }
+
+    
+    
+    public boolean requiresSession() {
+        return true;
+    }
+    
+    public String getSessionHash() {
+        return this.sessionHash;
+    }
+     
+    public void setSessionHash(String sessionHash) {
+        this.sessionHash = sessionHash;
+    }
+    
+    
+    protected int addPSParameter(PreparedStatement ps, int pos) {
+        return pos;
+    }
+    
+    /**
+     * Only one entry is returned. Each matching row replaces the previous one, so the last row
+     * read wins. With no match, an empty SearchResultEntry is returned.
+     */
+    public Serializable executeSQL(Connection conn, Cache cache) throws TransactException {
+    	SearchResultEntry sr = new SearchResultEntry();
+    	PreparedStatement ps = null;
+        ResultSet r = null;
+        
+        // A missing asset type defaults to ASSET_TYPE_OUT, so the else branch below applies.
+        if(this.assetType == null){
+        	this.assetType = new Integer(1);
+        }
+
+        try {
+            CacheTable ct = cache.getCacheTable(SimpleAccount.class.getName());
+            String sql = "SELECT " + ct.getColumnList("sa") + " FROM " + ct.getTableName();
+            // The POS code is bound inside the join condition, not the WHERE clause, so accounts
+            // with drawers at other POS codes still come back as unmatched rows. The pos_cd
+            // parameter must therefore stay the first placeholder.
+            sql += " sa left join pos_drawers pd on coalesce(pd.acct_cd,'') = sa.simple_acct_cd and pd.tenant_no = sa.tenant_no and pd.pos_cd = ?  ";
+            
+            String where = "";
+            
+			where += "  WHERE ";
+			where += " sa.tenant_no = ? ";
+			where += " AND sa.company_no = ? ";
+			where += " AND sa.department_no = ? ";
+			where += " AND pd.drawer_no is NULL ";
+			
+			// assetType is unboxed for the comparison. Any value other than 2 selects the type 20
+			// filter.
+			if(this.assetType == ASSET_TYPE_IN){				
+				where += " AND coalesce(sa.simple_acct_type,0) IN (19)  ";
+			} else {
+				where += " AND coalesce(sa.simple_acct_type,0) IN (20)  ";	
+			}
+			where +=  " AND coalesce(goods_assets,0) =0  ";
+			where +=  " and coalesce(sa.unselectable,0)  = 0 ";
+			
+			
+            
+            ps = conn.prepareStatement(sql + where);
+            int qp = 1;
+            
+            // Binding order must follow the placeholders: pos_cd in the join first, then tenant,
+            // company and department. setInt unboxes, so all three numbers must be set.
+            ps.setString(qp++,this.posCd);
+            ps.setInt(qp++,this.tenantNo);
+            ps.setInt(qp++, this.companyNo);
+            ps.setInt(qp++, this.departmentNo);
+           
+            r = ps.executeQuery();
+            
+            while (r.next()) {
+                SimpleAccount obj = new SimpleAccount();
+                ct.getResult(obj, r, 1);
+                sr =  getSearchResultEntry(obj);
+              
+            }               
+            
+        } catch (SQLException ex) {
+            // Every failure, including the reflective errors from ct.getResult, is reported with
+            // the same code 14.
+            throw new TransactException(14,ex);
+        } catch (SecurityException e) {
+        	throw new TransactException(14,e);
+        } catch (NoSuchMethodException e) {
+        	throw new TransactException(14,e);
+        } catch (IllegalArgumentException e) {
+        	throw new TransactException(14,e);
+        } catch (IllegalAccessException e) {
+        	throw new TransactException(14,e);
+        } catch (InvocationTargetException e) {
+        	throw new TransactException(14,e);
+        } finally {
+            close(r);
+            close(ps);
+        }
+        
+        
+        return sr;
+    }
+    
+    
+    public Serializable executeCache(Cache cache) throws TransactException {
+        return null;
+    }
+    
+
+    public void execute(Session session, IResponder response) throws Exception {
+    	// Tenant, company and department default to 1 when absent. pos-cd has no default.
+    	this.tenantNo = response.getIntProperty("tenant-no", 1);
+    	this.companyNo = response.getIntProperty("company-no", 1);
+    	this.departmentNo = response.getIntProperty("department-no", 1);
+    	this.addWhere = null;
+    	this.posCd = response.getProperty("pos-cd");
+    	
+        response.respond(response.executeAgent(this));
+    }
+    
+    protected String getAddWhere() {
+        return this.addWhere;
+    }
+    
+    protected void setAddWhere(String addWhere) {
+        this.addWhere = addWhere;
+    }
+    
+    
+    /**
+     * The account code serves as both id and unique id, and the account name is the display text.
+     * The same object is attached both directly and through the detail.
+     */
+    protected SearchResultEntry getSearchResultEntry(SimpleAccount obj) {
+    	JSSimpleAccount jsObj = new JSSimpleAccount();
+    	jsObj.setSimpleAccountValues(obj);
+    	
+    	SearchResultEntry sre = new SearchResultEntry();
+    	SearchResultEntryDetail detail = new SearchResultEntryDetail();
+    	
+    	// Runs after the bean is filled, so the converted values come from the copied account.
+    	jsObj.doubleToString();
+    	
+    	sre.setId(jsObj.getSimpleAcctCd());
+    	sre.setUniqueId(jsObj.getSimpleAcctCd());
+    	sre.setDisplayValue(jsObj.getSimpleAcctNm());
+
+    	detail.setData(jsObj);
+    	sre.setDetail(detail);
+    	sre.setData(jsObj);
+        return sre;
+    }
+    
+    public Integer getTenantNo() {
+		return tenantNo;
+	}
+
+
+
+	public void setTenantNo(Integer tenantNo) {
+		this.tenantNo = tenantNo;
+	}
+
+
+
+	public Integer getDepartmentNo() {
+		return departmentNo;
+	}
+
+
+
+	public void setDepartmentNo(Integer departmentNo) {
+		this.departmentNo = departmentNo;
+	}
+
+
+
+	public Integer getCompanyNo() {
+		return companyNo;
+	}
+
+
+
+	public void setCompanyNo(Integer companyNo) {
+		this.companyNo = companyNo;
+	}
+
+
+
+	protected void close(PreparedStatement ps) {
+        if (ps != null) {
+            try {
+                ps.close();
+            } catch (SQLException e) { }
+        }
+    }
+    
+    protected void close(ResultSet r) {
+        if (r != null) {
+            try {
+                r.close();
+            } catch (SQLException e) { }
+        }
+    }
+
+
+
+	public String getPosCd() {
+		return posCd;
+	}
+
+
+
+	public void setPosCd(String posCd) {
+		this.posCd = posCd;
+	}
+
+
+	
+}
