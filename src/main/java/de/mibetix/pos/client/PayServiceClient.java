@@ -12,9 +12,9 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import net.taldatec.rest.client.JsonDate;
 import net.taldatec.rest.client.RestClient;
@@ -162,7 +162,7 @@ public class PayServiceClient {
   public void storeConfigPayService(PayConfig payConfig) throws IOException {
     String path = this.serviceNm + "/pay/config/store";
     Charset charset = StandardCharsets.UTF_8;
-    Collection<Header> headers = new ArrayList<Header>();
+    List<Header> headers = new ArrayList<Header>();
     headers.add(new BasicHeader("Accept", "application/json"));
     headers.add(new BasicHeader("Content-Type", "application/json"));
     headers.add(new BasicHeader("Authorization", this.getAuthHeader()));
@@ -186,7 +186,7 @@ public class PayServiceClient {
   public void deleteConfigPayService(PayConfig payConfig) throws IOException {
     String path = this.serviceNm + "/pay/config/remove";
     Charset charset = StandardCharsets.UTF_8;
-    Collection<Header> headers = new ArrayList<Header>();
+    List<Header> headers = new ArrayList<Header>();
     headers.add(new BasicHeader("Accept", "application/json"));
     headers.add(new BasicHeader("Content-Type", "application/json"));
     headers.add(new BasicHeader("Authorization", this.getAuthHeader()));
@@ -209,7 +209,7 @@ public class PayServiceClient {
   public PayConfig loadConfigPayService(PayConfig payConfig) throws IOException {
     String path = this.serviceNm + "/pay/config/load";
     Charset charset = StandardCharsets.UTF_8;
-    Collection<Header> headers = new ArrayList<Header>();
+    List<Header> headers = new ArrayList<Header>();
     headers.add(new BasicHeader("Accept", "application/json"));
     headers.add(new BasicHeader("Content-Type", "application/json"));
     headers.add(new BasicHeader("Authorization", this.getAuthHeader()));

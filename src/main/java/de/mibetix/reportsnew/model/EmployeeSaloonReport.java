@@ -1606,10 +1606,10 @@ public class EmployeeSaloonReport extends ReportBase implements Serializable {
 	 * text to stderr.
 	 */
 	public void call(){
-		String driver = "com.microsoft.sqlserver.jdbc.SQLServerDriver";
-		String url = "jdbc:sqlserver://127.0.0.1;portNumber=1433;databaseName=db_pos_planet";
-		String user = "sa";
-		String pwd = "<password>";
+		String driver = System.getProperty("report.jdbc.driver", "org.apache.derby.jdbc.EmbeddedDriver");
+		String url = System.getProperty("report.jdbc.url");
+		String user = System.getProperty("report.jdbc.user");
+		String pwd = System.getProperty("report.jdbc.password");
 		Connection connection = null;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String employeeMode = "operatingEmployee";

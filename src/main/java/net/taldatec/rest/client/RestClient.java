@@ -4,13 +4,18 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.taldatec.rest.client.api.JsonRestRequest;
 import net.taldatec.rest.client.api.JsonRestResponse;
 
+import com.google.gson.Gson;
+
 import org.apache.http.Consts;
+import org.apache.http.Header;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.CloseableHttpResponse;
@@ -20,13 +25,52 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.message.BasicHeader;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class RestClient extends HttpEntityClient {
 
+	private String user;
+	private String password;
+
 	public RestClient(final String urlString) {
 		super(urlString);
+	}
+
+	/**
+	 * A client of protocol://host:port that signs its post and loadGetString calls in with HTTP
+	 * Basic as user.
+	 */
+	public RestClient(final String protocol, final String host, final Integer port, final String user, final String password) {
+		super(protocol + "://" + host + ":" + port);
+		this.user = user;
+		this.password = password;
+	}
+
+	/**
+	 * Posts the object as JSON to source and answers the body under the HTTP status, whatever
+	 * the status is.
+	 */
+	public LinkedHashMap<Integer, String> post(final String source, final Object object) throws IOException {
+		JsonRestResponse response = execute(new JsonRestRequest(urlString + "/" + source, getBasicAuth(), new Gson().toJson(object)));
+		LinkedHashMap<Integer, String> result = new LinkedHashMap<Integer, String>();
+		result.put(response.getStatusCode(), response.getJson());
+		return result;
+	}
+
+	/**
+	 * Sends a GET to source and answers the body; a status other than 200 or 202 throws an
+	 * IOException.
+	 */
+	public String loadGetString(final String source) throws IOException {
+		List<Header> headers = new ArrayList<Header>();
+		headers.add(new BasicHeader("Authorization", getBasicAuth()));
+		return loadString(source, StandardCharsets.UTF_8, headers);
+	}
+
+	private String getBasicAuth() {
+		return "Basic " + Base64.getEncoder().encodeToString((this.user + ":" + this.password).getBytes(StandardCharsets.UTF_8));
 	}
 
 	public static JsonRestResponse execute(final JsonRestRequest request) throws IOException {
