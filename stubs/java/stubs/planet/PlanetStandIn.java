@@ -123,14 +123,14 @@ public class PlanetStandIn implements Closeable {
          return contact == null ? JsonNull.INSTANCE : mainContact(tenant, contact, text(rq, "posCd"));
       }
       case "getPlanetMainContactExtendeds": {
-         String filterValue = rq.has("filter") ? text(rq.getAsJsonObject("filter"), "filterValue") : null;
+         String filterValue = object(rq, "filter") == null ? null : text(object(rq, "filter"), "filterValue");
          JsonArray found = new JsonArray();
          for (Map.Entry<String, JsonObject> e : this.contacts.entrySet()) {
             if (e.getKey().startsWith(tenant + ";") && matches(e.getValue(), filterValue)) {
                found.add(mainContact(tenant, e.getValue(), text(rq, "posCd")));
             }
          }
-         return page(found, rq.getAsJsonObject("paging"));
+         return page(found, object(rq, "paging"));
       }
       case "getCardsByMasterCd":
          return cardList(tenant, "lastCardUsage", "ownerMasterCd", text(rq, "masterCd"), true);
@@ -204,7 +204,7 @@ public class PlanetStandIn implements Closeable {
       return use;
    }
 
-   /** A copy of the main contact with its contact number at the POS and the codes of its cards, both kept per answer. */
+   /** A copy of the main contact with its contact number at the given POS and the codes of its cards. */
    private JsonObject mainContact(String tenant, JsonObject contact, String posCd) {
       JsonObject copy = contact.deepCopy();
       JsonObject master = this.contactMasters.get(tenant + ";" + text(contact, "masterCd") + ";" + posCd);
@@ -286,6 +286,11 @@ public class PlanetStandIn implements Closeable {
       JsonObject result = new JsonObject();
       result.add("data", data);
       return result;
+   }
+
+   private static JsonObject object(JsonObject object, String member) {
+      JsonElement e = object.get(member);
+      return e != null && e.isJsonObject() ? e.getAsJsonObject() : null;
    }
 
    private static String text(JsonObject object, String member) {

@@ -1832,7 +1832,7 @@ public class HttpObjClient implements ICacheStore {
 		Iterator<Date> i = versions.keySet().iterator();
 		while(i.hasNext()){
 			File f = (File)versions.get(i.next());
-			if(pos > size) break;
+			if(pos >= size) break;
 			pos++;
 			f.delete();
 		}

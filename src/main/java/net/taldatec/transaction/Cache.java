@@ -34,7 +34,7 @@ public class Cache implements Serializable, Cloneable {
       return ct == null ? null : ct.getRow(key);
    }
 
-   /** A copy whose tables share the metadata but have their own row maps. */
+   /** A copy whose tables share the metadata and rows but have their own row maps. */
    @Override
    public Object clone() throws CloneNotSupportedException {
       Cache c = (Cache) super.clone();

@@ -37,7 +37,7 @@ public class CacheTable implements Serializable {
       this.tableName = tableName;
    }
 
-   /** The same table with an empty row map of its own. */
+   /** The same table with a row map of its own. */
    CacheTable copy() {
       CacheTable ct = new CacheTable(this.rowClassName, this.tableName);
       ct.replication = this.replication;
@@ -45,6 +45,7 @@ public class CacheTable implements Serializable {
       ct.constants = this.constants;
       ct.indices = this.indices;
       ct.foreignKeys = this.foreignKeys;
+      ct.rows.putAll(this.rows);
       return ct;
    }
 
@@ -238,28 +239,26 @@ public class CacheTable implements Serializable {
    }
 
    /**
-    * Writes all columns of newRow to the row with the key of oldRow (of newRow where oldRow is
-    * null); code 11 where there is none. The result is newRow.
+    * Writes the columns of newRow to the row with its key; code 11 where there is none. oldRow, the
+    * row as it was read, may be null. The result is newRow.
     */
    public TRow update(Connection c, TRow newRow, TRow oldRow) throws TransactException {
-      TRow key = oldRow != null ? oldRow : newRow;
-      List<CacheTableColumn> keys = this.keyColumns();
       StringBuilder set = new StringBuilder();
       List<CacheTableColumn> setCols = new ArrayList<CacheTableColumn>();
       for (CacheTableColumn col : this.columns.values()) {
-         set.append(set.length() == 0 ? "" : ", ").append(col.getColumnName()).append("=?");
-         setCols.add(col);
+         if (!col.isPrimaryKey()) {
+            set.append(set.length() == 0 ? "" : ", ").append(col.getColumnName()).append("=?");
+            setCols.add(col);
+         }
       }
       try (PreparedStatement ps = c.prepareStatement("UPDATE " + this.tableName + " SET " + set + this.keyWhere())) {
          int i = 1;
          for (CacheTableColumn col : setCols) {
             col.setStatement(ps, i++, newRow);
          }
-         for (CacheTableColumn col : keys) {
-            col.setStatement(ps, i++, key);
-         }
+         this.setPrimaryKey(ps, i, newRow);
          if (ps.executeUpdate() == 0) {
-            throw new TransactException(11, "row not found in " + this.tableName + ": " + key.getKey());
+            throw new TransactException(11, "row not found in " + this.tableName + ": " + newRow.getKey());
          }
          return newRow;
       } catch (SQLException e) {

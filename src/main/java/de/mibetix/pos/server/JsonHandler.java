@@ -2,6 +2,7 @@ package de.mibetix.pos.server;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
@@ -18,19 +19,23 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import de.mibetix.pos.db.beans.IReportTransaction;
 import de.mibetix.pos.db.beans.PosContext;
+import de.mibetix.pos.db.beans.ReportParameters;
 import net.rl.obj.json.transaction.ErrorMessage;
 import net.rl.obj.json.transaction.IJsonTransaction;
 import net.rl.obj.json.transaction.IResponder;
 import net.rl.obj.json.transaction.Session;
 import net.taldatec.rest.client.JsonDate;
 import net.taldatec.transaction.Cache;
+import net.taldatec.transaction.XMLPrintWriter;
 
 /**
  * JSON transactions: POST /json/&lt;Name&gt; with a JSON body of the transaction's fields (and its
  * sessionHash). The name is a JSON transaction of the fixed map below, or a request bean of the
  * workers below, whose method gets the request and what else it takes by type. The answer is what
- * the transaction responded, as JSON.
+ * the transaction responded, as JSON. Reports run on POST /report/&lt;Name&gt; with their parameters
+ * as a JSON object and answer the XML that printXml writes.
  */
 class JsonHandler implements HttpHandler {
 
@@ -81,11 +86,18 @@ class JsonHandler implements HttpHandler {
          { "net.ixvavel.pos.transactions.salesvouchers.requestbeans.LoadExternalVoucherOriginsRequest",
                "net.ixvavel.pos.transactions.salesvouchers.impl.ExternalVoucherOriginWorker", "loadData" } };
 
+   /** Reports that answer XML on /report/&lt;Name&gt;. */
+   private static final String[] REPORTS = { "de.mibetix.reportsnew.reports.KurzberichtMA", "net.ixvavel.pos.transactions.ReadCashProtocolList" };
+
    private static final Map<String, String> NAMES = new HashMap<String, String>();
+   private static final Map<String, String> REPORT_NAMES = new HashMap<String, String>();
    private static final Map<String, String[]> WORKER_NAMES = new HashMap<String, String[]>();
    static {
       for (String n : TRANSACTIONS) {
          NAMES.put(n.substring(n.lastIndexOf('.') + 1), n);
+      }
+      for (String n : REPORTS) {
+         REPORT_NAMES.put(n.substring(n.lastIndexOf('.') + 1), n);
       }
       for (String[] w : WORKERS) {
          WORKER_NAMES.put(w[0].substring(w[0].lastIndexOf('.') + 1), w);
@@ -111,7 +123,17 @@ class JsonHandler implements HttpHandler {
          JsonObject fields = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
          ClientSession cs = fields.has("sessionHash") ? this.server.getSessions().get(fields.get("sessionHash").getAsString()) : null;
          PosResponder responder = new PosResponder(this.server);
-         if (NAMES.containsKey(name)) {
+         if (path.startsWith("/report/") && REPORT_NAMES.containsKey(name)) {
+            if (cs == null) {
+               throw new SecurityException("not logged in");
+            }
+            fields.remove("sessionHash");
+            IReportTransaction r = (IReportTransaction) Class.forName(REPORT_NAMES.get(name)).getDeclaredConstructor().newInstance();
+            StringWriter w = new StringWriter();
+            r.printXml(responder, new XMLPrintWriter(w), ReportParameters.fromJson(fields));
+            this.send(ex, 200, "application/xml", w.toString());
+            return;
+         } else if (NAMES.containsKey(name)) {
             IJsonTransaction t = (IJsonTransaction) GSON.fromJson(fields, Class.forName(NAMES.get(name)));
             if (t.requiresSession() && cs == null) {
                throw new SecurityException("not logged in");
@@ -137,8 +159,12 @@ class JsonHandler implements HttpHandler {
          status = 500;
          answer = error(String.valueOf(c.getMessage()));
       }
-      byte[] out = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-      ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+      this.send(ex, status, "application/json", GSON.toJson(answer));
+   }
+
+   private void send(HttpExchange ex, int status, String type, String body) throws IOException {
+      byte[] out = body.getBytes(StandardCharsets.UTF_8);
+      ex.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
       ex.sendResponseHeaders(status, out.length);
       try (OutputStream o = ex.getResponseBody()) {
          o.write(out);

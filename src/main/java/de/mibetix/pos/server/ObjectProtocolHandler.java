@@ -49,6 +49,7 @@ import net.taldatec.transaction.Transaction;
 class ObjectProtocolHandler implements HttpHandler {
 
    private final PosServer server;
+   private final java.util.concurrent.atomic.AtomicInteger clients = new java.util.concurrent.atomic.AtomicInteger();
 
    ObjectProtocolHandler(PosServer server) {
       this.server = server;
@@ -113,6 +114,7 @@ class ObjectProtocolHandler implements HttpHandler {
       t.setUserPassword(p.get("password"));
       t.setUserId(Integer.valueOf(this.server.getSettings().getProperty("user." + user + ".employee-id", "0")));
       t.setComputerName(p.get("computerName"));
+      t.setClientNo(this.clients.incrementAndGet());
       t.setCompressByDefault(Boolean.FALSE);
       Session s = new Session();
       s.setSessionHash(t.getSessionId());
@@ -146,6 +148,7 @@ class ObjectProtocolHandler implements HttpHandler {
          ClientSession from = this.session(t);
          Serializable result = this.server.executeAgent(t);
          if (!(t instanceof TRead)) {
+            t.setSession(null);
             for (ClientSession s : this.server.getSessions().values()) {
                if (s != from) {
                   s.queue.add(t);

@@ -260,9 +260,8 @@ public class ClosureWorker implements IPosContextProvider {
 			ps.setString(2, this.posCd);
 			r = ps.executeQuery();
 			Integer lastId = null;
-			// max() always yields one row; on an empty table getInt returns 0, so this gives 0
-			// rather than null, and readLastPosClosure then reads id 0.
-			if (r.next()) lastId = new Integer(r.getInt(1));
+			// max() always yields one row; on an empty table it is NULL, which leaves lastId null.
+			if (r.next() && r.getObject(1) != null) lastId = new Integer(r.getInt(1));
 			return lastId;
 		}
 		finally {
