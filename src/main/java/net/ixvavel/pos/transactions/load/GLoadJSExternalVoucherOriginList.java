@@ -155,19 +155,11 @@ public class GLoadJSExternalVoucherOriginList extends AbstractJsonSqlTransaction
       return sre;
    }
 
-   public HashMap<String, String> getFilter() {
-      return this.filter;
-   }
-
    public HashMap<String, Object> getFilterColumns() {
       return this.filterColumns;
    }
 
    public void setFilterColumns(HashMap<String, Object> filterColumns) {
       this.filterColumns = filterColumns;
-   }
-
-   protected void setAddWhere(String addWhere) {
-      this.addWhere = addWhere;
    }
 }
