@@ -33,7 +33,8 @@ import net.taldatec.transaction.XMLPrintWriter;
 /**
  * JSON transactions: POST /json/&lt;Name&gt; with a JSON body of the transaction's fields (and its
  * sessionHash). The name is a JSON transaction of the fixed map below, or a request bean of the
- * workers below, whose method gets the request and what else it takes by type. The answer is what
+ * workers or rating requests below, whose method gets the request and what else it takes by type,
+ * in one database transaction. The answer is what
  * the transaction responded, as JSON. Reports run on POST /report/&lt;Name&gt; with their parameters
  * as a JSON object and answer the XML that printXml writes.
  */
@@ -79,6 +80,19 @@ class JsonHandler implements HttpHandler {
          "net.ixvavel.pos.transactions.store.GStoreJSPosClosure",
          "net.ixvavel.pos.transactions.store.GStoreJSSalesVoucherValue" };
 
+   /** Rating requests, handed to the rating engine's method that takes them. */
+   private static final String[] RATINGS = {
+         "de.mibetix.pos.rating.salesinvrating.JSSalesInvPositionItemRatingRequest",
+         "de.mibetix.pos.rating.salesinvrating.JSSalesInvPositionRatingRequest",
+         "de.mibetix.pos.rating.salesinvrating.JSSalesInvRebateRatingRequest",
+         "de.mibetix.pos.rating.salesinvrating.JSSalesInvRatingRequest",
+         "net.mibetix.pos.beans.JSStockDlnPositionRatingRequest",
+         "net.mibetix.pos.beans.JSStockDlnRatingRequest",
+         "net.mibetix.pos.beans.JSPurchaseInvPositionRatingRequest",
+         "net.mibetix.pos.beans.JSPurchaseInvRatingRequest",
+         "net.mibetix.pos.beans.JSPurchaseOrderPositionRatingRequest",
+         "net.mibetix.pos.beans.JSPurchaseOrderRatingRequest" };
+
    /** Request bean, worker class and its method. */
    private static final String[][] WORKERS = {
          { "net.ixvavel.pos.transactions.salesvouchers.requestbeans.LoadSalesVoucherValuesRequest",
@@ -101,6 +115,9 @@ class JsonHandler implements HttpHandler {
       }
       for (String[] w : WORKERS) {
          WORKER_NAMES.put(w[0].substring(w[0].lastIndexOf('.') + 1), w);
+      }
+      for (String r : RATINGS) {
+         WORKER_NAMES.put(r.substring(r.lastIndexOf('.') + 1), new String[] { r, null, null });
       }
    }
 
@@ -146,7 +163,8 @@ class JsonHandler implements HttpHandler {
             }
             String[] w = WORKER_NAMES.get(name);
             Object request = GSON.fromJson(fields, Class.forName(w[0]));
-            answer = this.invoke(Class.forName(w[1]).getDeclaredConstructor().newInstance(), w[2], request, cs.session, responder);
+            Object target = w[1] == null ? responder.getRatingEngine() : Class.forName(w[1]).getDeclaredConstructor().newInstance();
+            answer = this.invoke(target, w[2], request, cs.session, responder);
          } else {
             status = 404;
             answer = error("unknown transaction " + name);
@@ -187,6 +205,7 @@ class JsonHandler implements HttpHandler {
          Class<?>[] types = m.getParameterTypes();
          if ((methodName == null || m.getName().equals(methodName)) && types.length > 0 && types[types.length - 1].isInstance(request)) {
             Connection c = responder.openConnection();
+            c.setAutoCommit(false);
             try {
                Object[] args = new Object[types.length];
                for (int i = 0; i < types.length; i++) {
@@ -199,7 +218,9 @@ class JsonHandler implements HttpHandler {
                         : t == PosContext.class ? PosContext.getInstance(responder)
                         : t == boolean.class ? responder.getProperty("has-planet", Boolean.FALSE) : null;
                }
-               return m.invoke(target, args);
+               Object result = m.invoke(target, args);
+               c.commit();
+               return result;
             } finally {
                responder.closeConnection(c);
             }

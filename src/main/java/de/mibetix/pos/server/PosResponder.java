@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import de.mibetix.pos.rating.IRatingEngineProvider;
+import de.mibetix.pos.rating.PosRatingEngine;
 import net.rl.obj.json.transaction.IResponder;
 import net.taldatec.transaction.Cache;
 import net.taldatec.transaction.TransactException;
@@ -13,7 +15,7 @@ import net.taldatec.transaction.Transaction;
  * The responder of one JSON request: the server's settings, cache and database, and the answer
  * that the transaction gives.
  */
-class PosResponder implements IResponder {
+class PosResponder implements IResponder, IRatingEngineProvider {
 
    private final PosServer server;
    private Object answer;
@@ -63,17 +65,14 @@ class PosResponder implements IResponder {
       return this.server.openConnection();
    }
 
-   /** Commits what the transaction left open (setting auto-commit does) and closes. */
    @Override
    public void closeConnection(Connection c) {
-      if (c != null) {
-         try {
-            c.setAutoCommit(true);
-            c.close();
-         } catch (SQLException e) {
-            // never mind
-         }
-      }
+      this.server.closeConnection(c);
+   }
+
+   @Override
+   public PosRatingEngine getRatingEngine() {
+      return this.server.getRatingEngine();
    }
 
    @Override

@@ -18,6 +18,8 @@ import java.util.concurrent.Executors;
 import com.sun.net.httpserver.HttpServer;
 
 import de.mibetix.pos.cache.PosCache;
+import de.mibetix.pos.rating.IServletProvider;
+import de.mibetix.pos.rating.PosRatingEngine;
 import net.taldatec.transaction.CacheTable;
 import net.taldatec.transaction.ITrustConsumer;
 import net.taldatec.transaction.ITrustProvider;
@@ -30,12 +32,13 @@ import net.taldatec.transaction.Transaction;
  * HTTP on the port named there: the object protocol of HttpObjClient on /obj, JSON transactions on
  * /json/&lt;Name&gt; and reports on /report/&lt;Name&gt;.
  */
-public class PosServer {
+public class PosServer implements IServletProvider {
 
    private final Properties settings;
    private final String dbUrl;
    private final PosCache cache;
    private final ITrustProvider trustProvider;
+   private final PosRatingEngine ratingEngine;
    private final Map<String, ClientSession> sessions = new ConcurrentHashMap<String, ClientSession>();
    private HttpServer http;
 
@@ -46,6 +49,12 @@ public class PosServer {
       String tp = settings.getProperty("trust-provider");
       this.trustProvider = tp == null || tp.isEmpty() ? null : (ITrustProvider) Class.forName(tp).getDeclaredConstructor().newInstance();
       this.createMissingTables();
+      this.ratingEngine = new PosRatingEngine(this, intSetting("tenant-no"), settings.getProperty("pos-cd"), intSetting("company-no"),
+            intSetting("department-no"), intSetting("businessunit-no"));
+   }
+
+   private Integer intSetting(String name) {
+      return Integer.valueOf(this.settings.getProperty(name, "0").trim());
    }
 
    public static void main(String[] args) throws Exception {
@@ -89,16 +98,38 @@ public class PosServer {
       return this.settings;
    }
 
+   @Override
    public PosCache getCache() {
       return this.cache;
+   }
+
+   /** The rating engine of this POS. */
+   public PosRatingEngine getRatingEngine() {
+      return this.ratingEngine;
    }
 
    Map<String, ClientSession> getSessions() {
       return this.sessions;
    }
 
+   @Override
    public Connection openConnection() throws SQLException {
       return DriverManager.getConnection(this.dbUrl);
+   }
+
+   /** Rolls back what was left uncommitted and closes. */
+   @Override
+   public void closeConnection(Connection c) {
+      if (c != null) {
+         try {
+            if (!c.getAutoCommit()) {
+               c.rollback();
+            }
+            c.close();
+         } catch (SQLException e) {
+            // never mind
+         }
+      }
    }
 
    /** Creates each table of the catalog that the database does not hold yet. */

@@ -75,13 +75,9 @@ public class ReadVRDSalesInv extends TRead {
       PreparedStatement ps = null;
       ResultSet r = null;
       try {
-         String sql = "SELECT p.sales_inv_position_id, w.operating_employee_no";
-         sql += " FROM " + cache.getCacheTable(DSalesInvPosition.class.getName()).getTableName() + " p";
-         sql += " JOIN sales_dln_pos_work_records w";
-         sql += "   ON w.tenant_no = p.tenant_no AND w.pos_cd = p.pos_cd AND w.sales_dln_id = p.sales_dln_id";
-         sql += "   AND w.sales_dln_position_id = p.sales_inv_position_id";
-         sql += " WHERE p.tenant_no = ? AND p.pos_cd = ? AND p.sales_inv_id = ?";
-         sql += " ORDER BY p.sales_inv_position_id, w.operating_employee_no";
+         String sql = "SELECT sales_inv_position_id, operating_employee_no FROM d_sales_inv_pos_work_records";
+         sql += " WHERE tenant_no = ? AND pos_cd = ? AND sales_inv_id = ?";
+         sql += " ORDER BY sales_inv_position_id, operating_employee_no";
          ps = connection.prepareStatement(sql);
          ps.setInt(1, si.getTenantNo());
          ps.setString(2, si.getPosCd());
