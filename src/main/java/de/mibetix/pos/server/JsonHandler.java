@@ -7,6 +7,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -203,7 +204,7 @@ class JsonHandler implements HttpHandler {
    private Object invoke(Object target, String methodName, Object request, Session session, IResponder responder) throws Exception {
       for (Method m : target.getClass().getMethods()) {
          Class<?>[] types = m.getParameterTypes();
-         if ((methodName == null || m.getName().equals(methodName)) && types.length > 0 && types[types.length - 1].isInstance(request)) {
+         if ((methodName == null || m.getName().equals(methodName)) && Arrays.stream(types).anyMatch(t -> t.isInstance(request))) {
             Connection c = responder.openConnection();
             c.setAutoCommit(false);
             try {

@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.SQLException;
 
+import de.mibetix.planet.IPlanetEngineProvider;
+import de.mibetix.planet.PlanetEngine;
 import de.mibetix.pos.rating.IRatingEngineProvider;
 import de.mibetix.pos.rating.PosRatingEngine;
 import net.rl.obj.json.transaction.IResponder;
@@ -15,7 +17,7 @@ import net.taldatec.transaction.Transaction;
  * The responder of one JSON request: the server's settings, cache and database, and the answer
  * that the transaction gives.
  */
-class PosResponder implements IResponder, IRatingEngineProvider {
+class PosResponder implements IResponder, IRatingEngineProvider, IPlanetEngineProvider {
 
    private final PosServer server;
    private Object answer;
@@ -73,6 +75,12 @@ class PosResponder implements IResponder, IRatingEngineProvider {
    @Override
    public PosRatingEngine getRatingEngine() {
       return this.server.getRatingEngine();
+   }
+
+   /** The rights of the logins, where this server is the planet. */
+   @Override
+   public PlanetEngine getPlanetEngine() {
+      return this.getProperty("is-planet", Boolean.FALSE) ? new PlanetEngine(this) : null;
    }
 
    @Override

@@ -942,7 +942,8 @@ public class LoadDashboardBarometer extends TRead implements IJsonTransaction {
         sql += "\tjoin sales_invs h on h.tenant_no = p.tenant_no and h.pos_cd = p.pos_cd and h.sales_inv_id = p.sales_inv_id \r\n";
         sql += "\twhere ";
         sql += " \t\th.tenant_no = ? ";
-        sql += " \t\tand h.sales_inv_ts >= cast(cast(? as DATE) as DATETIME) and h.sales_inv_ts <=  {fn TIMESTAMPADD(SQL_TSI_DAY, 1, cast(cast(? as DATE) as DATETIME))} ";
+        String ts = this.isPlanet ? "DATETIME" : "TIMESTAMP";
+        sql += " \t\tand h.sales_inv_ts >= cast(cast(? as DATE) as " + ts + ") and h.sales_inv_ts <=  {fn TIMESTAMPADD(SQL_TSI_DAY, 1, cast(cast(? as DATE) as " + ts + "))} ";
         // Only these payment types are read as rebates.
         sql += " \t\tAND p.payment_type in ( 6,12,10) ";
         return sql;

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -52,5 +54,28 @@ class PosCacheTest {
          ct.delete(c, u);
          assertEquals(11, assertThrows(TransactException.class, () -> ct.read(c, u, new SalesVoucherUse())).getCode());
       }
+   }
+
+   @Test
+   void staticToolsPrintTheirSqlFromTheCatalog() throws Exception {
+      PrintStream out = System.out;
+      ByteArrayOutputStream b = new ByteArrayOutputStream();
+      System.setOut(new PrintStream(b, true));
+      try {
+         PosCache.create();
+         PosCache.insertCopyCompany();
+         PosCache.updateBusinessunitData();
+      } finally {
+         System.setOut(out);
+      }
+      String sql = b.toString();
+      assertTrue(sql.contains("\"CREATE TABLE tax_types (tenant_no INTEGER NOT NULL, country_cd VARCHAR(40) NOT NULL, tax_cd VARCHAR(40) NOT NULL,"
+            + " tax_type INTEGER, PRIMARY KEY (tenant_no, country_cd, tax_cd))\""));
+      assertTrue(sql.contains("INSERT INTO companies (tenant_no, company_no, company_nm) SELECT tenant_no, 11, company_nm FROM companies"
+            + " WHERE tenant_no=2010 AND company_no=3;"));
+      // a table with department_no in its key is not copied with its company
+      assertTrue(!sql.contains("INSERT INTO businessunits"));
+      assertTrue(sql.contains("UPDATE businessunits SET company_no=1, department_no=2 WHERE tenant_no=623 AND company_no=1 AND department_no=1"
+            + " AND businessunit_no=2;"));
    }
 }
