@@ -246,7 +246,8 @@ public class CacheTable implements Serializable {
       StringBuilder set = new StringBuilder();
       List<CacheTableColumn> setCols = new ArrayList<CacheTableColumn>();
       for (CacheTableColumn col : this.columns.values()) {
-         if (!col.isPrimaryKey()) {
+         // a table of key columns only sets its key to itself
+         if (!col.isPrimaryKey() || this.keyColumns().size() == this.columns.size()) {
             set.append(set.length() == 0 ? "" : ", ").append(col.getColumnName()).append("=?");
             setCols.add(col);
          }

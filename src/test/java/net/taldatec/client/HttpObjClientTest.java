@@ -28,6 +28,7 @@ import net.taldatec.gui.VTMDebug;
 import net.taldatec.transaction.AsyncTransaction;
 import net.taldatec.transaction.Cache;
 import net.taldatec.transaction.IAsyncResultListener;
+import net.taldatec.transaction.TBulk;
 import net.taldatec.transaction.TDelete;
 import net.taldatec.transaction.TDownload;
 import net.taldatec.transaction.TInsert;
@@ -90,10 +91,15 @@ class HttpObjClientTest {
       b.addObjEventListener(model);
       int before = model.getRowCount();
 
-      TInsert insert = new TInsert();
-      insert.setRow(drawer(7, "Bar"));
-      a.execute(fx.objUrl(), insert);
-      waitFor(() -> model.getRowCount() == before + 1);
+      // two inserts in one bulk, big enough to travel deflated
+      TBulk bulk = new TBulk();
+      for (int no = 7; no <= 8; no++) {
+         TInsert insert = new TInsert();
+         insert.setRow(drawer(no, "Bar"));
+         bulk.getTransactions().add(insert);
+      }
+      a.executeWithCompression(fx.objUrl(), bulk);
+      waitFor(() -> model.getRowCount() == before + 2);
       assertEquals("Bar", model.getValueAt(before, model.findColumn("drawer_nm")));
 
       TUpdate update = new TUpdate();
@@ -106,7 +112,7 @@ class HttpObjClientTest {
       TDelete delete = new TDelete();
       delete.setKey(drawer(7, null));
       a.execute(fx.objUrl(), delete);
-      waitFor(() -> model.getRowCount() == before);
+      waitFor(() -> model.getRowCount() == before + 1);
       a.logout(fx.objUrl());
       b.logout(fx.objUrl());
    }

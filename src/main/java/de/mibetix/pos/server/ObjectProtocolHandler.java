@@ -115,7 +115,7 @@ class ObjectProtocolHandler implements HttpHandler {
       t.setUserId(Integer.valueOf(this.server.getSettings().getProperty("user." + user + ".employee-id", "0")));
       t.setComputerName(p.get("computerName"));
       t.setClientNo(this.clients.incrementAndGet());
-      t.setCompressByDefault(Boolean.FALSE);
+      t.setCompressByDefault("1".equals(p.get("compress")));
       Session s = new Session();
       s.setSessionHash(t.getSessionId());
       s.setLoginNm(user);

@@ -165,6 +165,8 @@ public class PosServer implements IServletProvider {
                   c.commit();
                } finally {
                   ((ITrustConsumer) t).clearTrustTseSigningRequests();
+                  // the device stays here: the transaction goes on to the other clients
+                  ((ITrustConsumer) t).setTrustProvider(null);
                }
             }
             return result;

@@ -1363,6 +1363,7 @@ public class CardsWorker implements IPosContextProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            lastCustomerConstractNo = -1;
         }
 
         return lastCustomerConstractNo;

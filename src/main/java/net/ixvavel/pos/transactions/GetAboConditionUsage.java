@@ -104,7 +104,6 @@ public class GetAboConditionUsage extends AbstractJsonSqlTransaction {
         ArrayList<SearchResultEntry> listSearchResult = new ArrayList<SearchResultEntry>();
         SearchResultEntry sre = null;
 
-        result.setPaging(this.paging);
 
         int cnt = 0;
         System.err.println("map " + map.size());

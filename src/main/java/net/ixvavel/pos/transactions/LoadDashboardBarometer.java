@@ -710,8 +710,6 @@ public class LoadDashboardBarometer extends TRead implements IJsonTransaction {
             ps.setDate(qp++, new java.sql.Date(this.fromDate.getTime()));
             ps.setDate(qp++, new java.sql.Date(this.toDate.getTime()));
             r = ps.executeQuery();
-            // The query groups by status as well, so a businessunit can return several rows. Each
-            // row overwrites the previous one, so the last row returned decides the status.
             while (r.next()) {
                 Integer businessUnitNo = r.getInt(1);
 
@@ -1029,7 +1027,7 @@ public class LoadDashboardBarometer extends TRead implements IJsonTransaction {
         } else {
             sql += " and pdc.closure_day >= cast(cast(? as DATE) as TIMESTAMP) and pdc.closure_day <  {fn TIMESTAMPADD(SQL_TSI_DAY, 1, cast(cast(? as DATE) as TIMESTAMP))} ";
         }
-        sql += " group by bu.BUSINESSUNIT_NO, pdc.status";
+        sql += " group by bu.BUSINESSUNIT_NO";
         return sql;
     }
 

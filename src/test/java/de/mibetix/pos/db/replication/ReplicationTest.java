@@ -17,6 +17,7 @@ import de.mibetix.pos.beans.CustomerContract;
 import de.mibetix.pos.beans.CustomerRole;
 import de.mibetix.pos.beans.EcashTransaction;
 import de.mibetix.pos.beans.EcashTransactionProperty;
+import de.mibetix.pos.db.replication.bean.RepCards;
 import de.mibetix.pos.db.replication.bean.RepCustomerRole;
 import de.mibetix.pos.db.replication.bean.RepEcashTransaction;
 import de.mibetix.pos.server.ServerFixture;
@@ -138,5 +139,40 @@ class ReplicationTest {
       r.setPlanetCustomerRoleUpdateCnt(Long.valueOf(query("SELECT update_cnt FROM customer_roles WHERE contact_no = 8")));
       client.execute(fx.objUrl(), changes);
       assertEquals("changed", query("SELECT comment FROM customer_roles WHERE contact_no = 8"));
+   }
+
+   @Test
+   void satelliteTakesCardChangesOnlyWithTheCurrentMasterCount() throws Exception {
+      fx.sql("INSERT INTO businessunits (tenant_no, company_no, department_no, businessunit_no, market_no) VALUES (1, 1, 1, 1, 1)");
+      fx.sql("INSERT INTO conditions (tenant_no, condition_cd) VALUES (1, 'ABO')");
+      fx.sql("INSERT INTO market_conditions (tenant_no, company_no, department_no, market_no, condition_cd, abo_card_condition_cd) VALUES (1, 1, 1, 1, 'ABO', 'A1')");
+      fx.sql("INSERT INTO contact_master (tenant_no, contact_no, master_cd, update_cnt) VALUES (1, 6, 'M6', 3)");
+      fx.sql("INSERT INTO contact_master (tenant_no, contact_no, master_cd, update_cnt) VALUES (1, 5, 'M5', 1)");
+      RepCards card = new RepCards();
+      card.setTenantNo(1);
+      card.setContactNo(6);
+      card.setMasterCd("M6");
+      card.setPlanetContactMasterUpdateCnt(2L);
+      card.setCardUid("U6");
+      card.setConditionCd("ABO");
+      card.setValidFrom(new Date(1700000000000L));
+      RepStoreSatelliteCardChanges changes = new RepStoreSatelliteCardChanges();
+      changes.setTenantNo(1);
+      changes.setCompanyNo(1);
+      changes.setDepartmentNo(1);
+      changes.setBusinessunitNo(1);
+      changes.setRepCards(new Vector<RepCards>(java.util.List.of(card)));
+      client.execute(fx.objUrl(), changes);
+      assertEquals("", query("SELECT card_uid FROM customer_contract_conditions WHERE card_uid = 'U6'"));
+
+      card.setPlanetContactMasterUpdateCnt(3L);
+      client.execute(fx.objUrl(), changes);
+      assertEquals("6,50000,0", query("SELECT contact_no, customer_contract_no, deleted FROM customer_contract_conditions WHERE card_uid = 'U6'"));
+
+      card.setContactNo(5);
+      card.setMasterCd("M5");
+      card.setPlanetContactMasterUpdateCnt(1L);
+      client.execute(fx.objUrl(), changes);
+      assertEquals("5,50000,0;6,50000,1", query("SELECT contact_no, customer_contract_no, deleted FROM customer_contract_conditions WHERE card_uid = 'U6' ORDER BY 1"));
    }
 }

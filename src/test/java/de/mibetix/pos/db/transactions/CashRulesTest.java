@@ -13,12 +13,13 @@ import org.junit.jupiter.api.Test;
 import de.mibetix.pos.beans.PosSession;
 import de.mibetix.pos.server.ServerFixture;
 import net.mibetix.pos.beans.PaymentStatisticReport;
+import net.taldatec.client.HttpObjClient;
 import net.taldatec.transaction.Cache;
 import net.taldatec.util.DateUtils;
 
 /**
  * The rules the cash jobs rest on: when a drawer is open, which session is open, the cash of a
- * drawer at a moment and the credit points of a customer.
+ * drawer at a moment and its statistic, and the credit points of a customer.
  */
 public class CashRulesTest {
 
@@ -77,20 +78,41 @@ public class CashRulesTest {
       assertEquals(4, ((PosSession) start.executeSQL(c, cache)).getPosSessionId());
    }
 
+   /**
+    * Through the object protocol: in a session from last evening drawer 1 took 100,00, today 50,00
+    * for an invoice with 5,00 change and 2,00 tip, then gave 30,00 to drawer 2 and took 20,00 by card.
+    */
    @Test
-   void cashAtAMomentCountsCashInMinusOutUpToItAndTheStatisticReadsTheDay() throws Exception {
-      String pay = "insert into pos_payments (tenant_no, pos_cd, drawer_no, pos_session_id, pos_payment_id, payment_ts, payment_type, payment_direction, payment, payment_change)"
-            + " values (1, 'K1', 1, 1, ?, ?, ?, ?, ?, ?)";
-      fx.sql(pay, 1, DateUtils.addMillis(today, 1000), 1, 1, 50.0, 5.0);
-      fx.sql(pay, 2, DateUtils.addMillis(today, 2000), 1, 2, 10.0, 0.0);
-      fx.sql(pay, 3, DateUtils.addMillis(today, 2000), 4, 1, 99.0, 0.0);
-      fx.sql(pay, 4, DateUtils.addMillis(today, 3000), 1, 1, 20.0, 0.0);
+   void cashOfADrawerAndItsStatisticAreReadAsObjectTransactions() throws Exception {
+      fx.sql("insert into pos_drawers (tenant_no, pos_cd, drawer_no, acct_cd) values (1, 'K1', 2, 'A2')");
+      Date lastEvening = DateUtils.addMillis(today, -4 * 3600 * 1000);
+      fx.sql("insert into pos_sessions (tenant_no, pos_cd, drawer_no, pos_session_id, session_start_ts) values (1, 'K1', 1, 1, ?)", lastEvening);
+      String pay = "insert into pos_payments (tenant_no, pos_cd, drawer_no, pos_session_id, pos_payment_id, payment_ts, payment_type, payment_direction, payment, payment_change, payment_tip, sales_inv_id, contra_acct_cd)"
+            + " values (1, 'K1', 1, 1, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
+      fx.sql(pay, 1, DateUtils.addMillis(lastEvening, 1000), 1, 1, 100.0, 0.0, 0.0, null, "E1");
+      fx.sql(pay, 2, DateUtils.addMillis(today, 1000), 1, 1, 50.0, 5.0, 2.0, 7, null);
+      fx.sql(pay, 3, DateUtils.addMillis(today, 2000), 1, 2, 30.0, 0.0, 0.0, null, "A2");
+      fx.sql(pay, 4, DateUtils.addMillis(today, 2000), 4, 1, 20.0, 0.0, 0.0, 7, null);
+      fx.sql(pay, 5, DateUtils.addDays(today, 1), 1, 1, 99.0, 0.0, 0.0, null, null);
+      HttpObjClient client = new HttpObjClient();
+      client.login(fx.objUrl(), 1, "cashier", "secret", "till");
+      Date tonight = DateUtils.addMillis(DateUtils.addDays(today, 1), -1);
+
       TGetDrawerPaymentCashValueToTimestamp t = new TGetDrawerPaymentCashValueToTimestamp();
       t.setTenantNo(1);
       t.setPosCd("K1");
       t.setDrawerNo(1);
-      t.setToTimestamp(DateUtils.addMillis(today, 2000));
-      assertEquals(35.0, t.executeSQL(c, cache));
+      t.setToTimestamp(tonight);
+      assertEquals(115.0, client.execute(fx.objUrl(), t));
+      t.setToTimestamp(DateUtils.addMillis(today, 1000));
+      assertEquals(145.0, client.executeWithCompression(fx.objUrl(), t));
+
+      TReadDrawerPosPaymentCash cash = new TReadDrawerPosPaymentCash();
+      cash.setTenantNo(1);
+      cash.setPosCd("K1");
+      cash.setDrawerNo(1);
+      cash.setToDate(tonight);
+      assertEquals(115.0, client.execute(fx.objUrl(), cash));
 
       TReadDrawerPosPaymentStatistics s = new TReadDrawerPosPaymentStatistics();
       s.setTenantNo(1);
@@ -99,9 +121,20 @@ public class CashRulesTest {
       s.setCompanyNo(1);
       s.setDepartmentNo(1);
       s.setFromDate(today);
-      s.setToDate(DateUtils.addDays(today, 1));
-      PaymentStatisticReport report = (PaymentStatisticReport) s.executeSQL(c, cache);
-      assertEquals(55.0, report.getDayCashEnd(today));
+      s.setToDate(tonight);
+      PaymentStatisticReport report = (PaymentStatisticReport) client.executeWithCompression(fx.objUrl(), s);
+      assertEquals(100.0, report.getDayCashStart(today));
+      assertEquals(115.0, report.getDayCashEnd(today));
+      assertEquals(45.0, report.getDayCashSalesIn(today));
+      assertEquals(30.0, report.getDayCashOutDrawers(today));
+      assertEquals(20.0, report.getDayEcSalesIn(today));
+      // a session's statistic starts with the session
+      s.setPosSessionId(1);
+      s.setFromDate(null);
+      report = (PaymentStatisticReport) client.execute(fx.objUrl(), s);
+      assertEquals(lastEvening, report.getFromDt());
+      assertEquals(0.0, report.getDayCashStart(lastEvening));
+      assertEquals(115.0, report.getDayCashEnd(lastEvening));
    }
 
    @Test
