@@ -82,10 +82,6 @@ public class CacheTable implements Serializable {
       this.constants.put(name, new String[] { type, value });
    }
 
-   public Map<String, String[]> getConstants() {
-      return this.constants;
-   }
-
    public CacheForeignKey addCacheForeignKey(String name, CacheTable referencedTable) {
       CacheForeignKey fk = new CacheForeignKey(name, this, referencedTable);
       this.foreignKeys.put(name, fk);

@@ -1,7 +1,6 @@
 package net.taldatec.transaction;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,15 +12,12 @@ public class CacheTableIndex implements Serializable {
 
    private final String name;
    private final String tableName;
-   private final List<String> columns = new ArrayList<String>();
+   private final List<String> columns;
 
-   public CacheTableIndex(String name, String tableName) {
+   public CacheTableIndex(String name, String tableName, List<String> columns) {
       this.name = name;
       this.tableName = tableName;
-   }
-
-   public void addColumn(String column) {
-      this.columns.add(column);
+      this.columns = columns;
    }
 
    public String getCreateSQL() {

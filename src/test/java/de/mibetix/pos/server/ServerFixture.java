@@ -16,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import net.rl.obj.json.transaction.IResponder;
 import net.taldatec.client.HttpObjClient;
 import net.taldatec.transaction.TransactException;
 
@@ -86,6 +87,11 @@ public class ServerFixture implements AutoCloseable {
       try (InputStream in = this.status < 400 ? c.getInputStream() : c.getErrorStream()) {
          return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
       }
+   }
+
+   /** The server's responder, for workers that nothing but a JSON transaction calls. */
+   public IResponder responder() {
+      return new PosResponder(this.server);
    }
 
    public Connection connection() throws SQLException {

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.Serializable;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Date;
@@ -34,8 +33,6 @@ import net.mibetix.pos.beans.JSCardList;
 import net.mibetix.pos.beans.JSCustomerContractCondition;
 import net.mibetix.pos.beans.VRCard;
 import net.rl.obj.json.transaction.IResponder;
-import net.taldatec.transaction.Cache;
-import net.taldatec.transaction.Transaction;
 import net.taldatec.util.DateUtils;
 import stubs.planet.PlanetStandIn;
 
@@ -57,39 +54,7 @@ public class CardsWorkerTest {
       Properties p = new Properties();
       p.setProperty("planet_port", String.valueOf(planet.getPort()));
       fx = ServerFixture.start(p);
-      responder = new IResponder() {
-         public String getProperty(String name) {
-            return fx.settings().getProperty(name);
-         }
-
-         @SuppressWarnings("unchecked")
-         public <T> T getProperty(String name, T defaultValue) {
-            return defaultValue instanceof Boolean ? (T) Boolean.valueOf(this.getProperty(name)) : (T) this.getProperty(name);
-         }
-
-         public int getIntProperty(String name, int defaultValue) {
-            return Integer.parseInt(this.getProperty(name));
-         }
-
-         public Cache getCache() {
-            return fx.server().getCache();
-         }
-
-         public Connection openConnection() throws java.sql.SQLException {
-            return fx.connection();
-         }
-
-         public void closeConnection(Connection c) {
-            fx.server().closeConnection(c);
-         }
-
-         public Serializable executeAgent(Transaction t) throws net.taldatec.transaction.TransactException {
-            return fx.server().executeAgent(t);
-         }
-
-         public void respond(Object o) {
-         }
-      };
+      responder = fx.responder();
       fx.sql("insert into businessunits (tenant_no, company_no, department_no, businessunit_no, market_no) values (1, 1, 1, 1, 1)");
       fx.sql("insert into conditions (tenant_no, condition_cd, condition_nm) values (1, 'ABO', 'Abo-Karte')");
       fx.sql("insert into market_conditions (tenant_no, company_no, department_no, market_no, condition_cd, abo_card_condition_cd) values (1, 1, 1, 1, 'ABO', 'A1')");

@@ -5,13 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.util.Date;
 import java.util.List;
-import java.util.Properties;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -213,11 +211,8 @@ public class WorkerJobsTest {
    @Test
    void removedTerminalConfigurationLeavesNeitherRowsNorPayServiceConfig() throws Exception {
       try (PayServiceStandIn pay = PayServiceStandIn.start(0, "pos", "secret")) {
-         Properties settings = new Properties();
-         settings.putAll(fx.settings());
-         settings.setProperty("pay-service-port", String.valueOf(pay.getPort()));
-         IResponder r = (IResponder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IResponder.class },
-               (proxy, m, a) -> m.getName().equals("getIntProperty") ? Integer.valueOf(settings.getProperty((String) a[0])) : settings.getProperty((String) a[0]));
+         fx.settings().setProperty("pay-service-port", String.valueOf(pay.getPort()));
+         IResponder r = fx.responder();
          PayServiceClientConfig config = PayServiceClientConfig.getInstance(r);
          EcashTerminalConfigurationWorker w = new EcashTerminalConfigurationWorker(PosContext.getInstance(r));
          JSEcashTerminalConfig terminal = new JSEcashTerminalConfig();
