@@ -197,21 +197,21 @@ class JsonHandler implements HttpHandler {
    }
 
    /**
-    * Calls the target's method that takes the request, handing each other parameter by its type:
+    * Calls the target's method that takes the request's own class, handing each other parameter by its type:
     * the session, the responder, a connection, the cache, the POS context, and for a boolean
     * whether a planet is reachable.
     */
    private Object invoke(Object target, String methodName, Object request, Session session, IResponder responder) throws Exception {
       for (Method m : target.getClass().getMethods()) {
          Class<?>[] types = m.getParameterTypes();
-         if ((methodName == null || m.getName().equals(methodName)) && Arrays.stream(types).anyMatch(t -> t.isInstance(request))) {
+         if ((methodName == null || m.getName().equals(methodName)) && Arrays.asList(types).contains(request.getClass())) {
             Connection c = responder.openConnection();
             c.setAutoCommit(false);
             try {
                Object[] args = new Object[types.length];
                for (int i = 0; i < types.length; i++) {
                   Class<?> t = types[i];
-                  args[i] = t.isInstance(request) ? request
+                  args[i] = t == request.getClass() ? request
                         : t == Session.class ? session
                         : t == IResponder.class ? responder
                         : t == Connection.class ? c
