@@ -141,7 +141,7 @@ public class CacheTableColumn implements Serializable {
    }
 
    static Object convert(Object v, Class<?> t) {
-      if (v == null || t.isInstance(v) && !(v instanceof Date && t == Date.class && v instanceof Timestamp)) {
+      if (v == null || t.isInstance(v) && !(v instanceof Timestamp)) {
          return v;
       }
       if (t == Integer.class) {

@@ -69,8 +69,8 @@ public class ServerFixture implements AutoCloseable {
    public String login(String user, String password) throws TransactException {
       HttpObjClient client = new HttpObjClient();
       client.login(this.objUrl(), 1, user, password, "test");
-      return this.server.getSessions().values().stream().filter(s -> s.tSession.getUserName().equals(user))
-            .reduce((a, b) -> b).get().tSession.getSessionId();
+      return this.server.getSessions().values().stream().filter(s -> s.tSession.getClientNo().equals(client.getClientNo()))
+            .findFirst().get().tSession.getSessionId();
    }
 
    /** Posts a JSON transaction with the session hash added to its body; the answer is its JSON. */

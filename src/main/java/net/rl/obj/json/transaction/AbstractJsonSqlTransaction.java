@@ -3,7 +3,8 @@ package net.rl.obj.json.transaction;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
+
+import net.taldatec.util.SqlUtils;
 
 /**
  * A JSON transaction that works on one database connection: execute opens it, hands it to
@@ -26,22 +27,10 @@ public abstract class AbstractJsonSqlTransaction implements IJsonTransaction {
    public abstract void executeSql(Session session, IResponder response, Connection c) throws Exception;
 
    protected void close(ResultSet r) {
-      if (r != null) {
-         try {
-            r.close();
-         } catch (SQLException e) {
-            // never mind
-         }
-      }
+      SqlUtils.close(r);
    }
 
    protected void close(PreparedStatement ps) {
-      if (ps != null) {
-         try {
-            ps.close();
-         } catch (SQLException e) {
-            // never mind
-         }
-      }
+      SqlUtils.close(ps);
    }
 }
