@@ -150,8 +150,8 @@ public class VRDSalesInv implements Serializable {
      * Prices one position from its amount, unit gross price and tax rate, in this order: the list
      * price (amount times the unit price, or the subscription's special price where a used
      * subscription card gives one), the item rebate (the subscription's rebate where a used card
-     * gives one, else the item condition's rate), the position rebate (its percent, else its fixed
-     * price), the invoice rebate, then the gross price and the net and tax parts of it. Every step
+     * gives one, else the item condition's rate), the position rebate (its percent where it is not 0,
+     * else its fixed price), the invoice rebate, then the gross price and the net and tax parts of it. Every step
      * is rounded to the minor unit of the currency (cents where the currency is unknown).
      */
     public static void calculate(DSalesInvPosition sip, String currency) {
@@ -175,7 +175,8 @@ public class VRDSalesInv implements Serializable {
 
         Double posRebateBase = DoubleUtils.substract(listPrice, itemRebate, factor);
         sip.setPosRebateBasePrice(posRebateBase);
-        Double posRebate = sip.getPosRebateRatePercent() != null ? percentOf(posRebateBase, sip.getPosRebateRatePercent(), factor)
+        Double posRebate = sip.getPosRebateRatePercent() != null && sip.getPosRebateRatePercent().doubleValue() != 0d
+                ? percentOf(posRebateBase, sip.getPosRebateRatePercent(), factor)
                 : DoubleUtils.round(sip.getPosRebatePrice(), factor);
         sip.setAppliedPosRebatePrice(posRebate);
 

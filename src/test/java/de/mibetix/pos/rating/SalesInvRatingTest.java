@@ -24,8 +24,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The price, tax and rebate branches of rating a sales invoice position, and the checks that
- * follow them: special prices, an alternate tax on the invoice, fast-input rebates and invalid
- * prices or taxes.
+ * follow them: special prices, an alternate tax on the invoice, position and fast-input rebates
+ * (percent or fixed) and invalid prices or taxes.
  */
 class SalesInvRatingTest {
 
@@ -39,8 +39,13 @@ class SalesInvRatingTest {
     return t;
   }
 
-  /** Rates one new position of an item at 11.90 (19 % VAT) on an invoice with that alternate tax. */
+  /** Rates one new position of an item at 11.90 (19 % VAT) on an invoice with that alternate tax, 10 % position rebate. */
   private SaleInvPositionRatingState rate(boolean specialPrice, Double specialGrossPrice, double grossPrice, String alternateTaxCd, FastInput fastInput) {
+    return this.rate(specialPrice, specialGrossPrice, grossPrice, alternateTaxCd, fastInput, 10d, null);
+  }
+
+  private SaleInvPositionRatingState rate(boolean specialPrice, Double specialGrossPrice, double grossPrice, String alternateTaxCd, FastInput fastInput,
+      Double posRebatePercent, Double posRebatePrice) {
     VRDSalesInv vr = new VRDSalesInv();
     DSalesInv si = new DSalesInv();
     si.setAlternateTaxCd(alternateTaxCd);
@@ -60,8 +65,8 @@ class SalesInvRatingTest {
     price.setSpecialPrice(specialPrice);
     TreeMap<Integer, AbstractPosRater.RSalesItemPrice> prices = new TreeMap<Integer, AbstractPosRater.RSalesItemPrice>();
     prices.put(0, new AbstractPosRater.RSalesItemPrice(price));
-    state = this.rating.calcdSalesInvPosition(null, state, new AbstractPosRater.RItem(item), null, null, prices, new Date(), fastInput, 1d, 10d, null,
-        specialGrossPrice);
+    state = this.rating.calcdSalesInvPosition(null, state, new AbstractPosRater.RItem(item), null, null, prices, new Date(), fastInput, 1d, posRebatePercent,
+        posRebatePrice, specialGrossPrice);
     return this.rating.updateRatingResultAndSip(state, false, false, false);
   }
 
@@ -87,7 +92,15 @@ class SalesInvRatingTest {
   }
 
   @Test
-  void fastInputRebateAndInvalidPrice() {
+  void positionRebatesAndInvalidPrice() {
+    // A fixed rebate with a percent of 0 (what a request without a percent text carries): 11.90 less 2.00.
+    DSalesInvPosition fixed = this.rate(false, null, 11.9, null, null, 0d, 2d).getDSalesInvPosition();
+    assertEquals(9.9, fixed.getPositionGrossPrice(), 0.001);
+    assertEquals(8.32, fixed.getPositionNetPrice(), 0.001);
+    assertEquals(1.58, fixed.getPositionTaxPrice(), 0.001);
+    FastInput twoOff = new FastInput();
+    twoOff.setFastInputPrice(2d);
+    assertEquals(9.9, this.rate(false, null, 11.9, null, twoOff, 0d, 0d).getDSalesInvPosition().getPositionGrossPrice(), 0.001);
     FastInput half = new FastInput();
     half.setFastInputCd("H");
     half.setFastInputPercent(50d);
