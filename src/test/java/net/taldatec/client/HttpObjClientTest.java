@@ -84,9 +84,11 @@ class HttpObjClientTest {
    }
 
    @Test
-   void secondClientFollowsInsertUpdateAndDeleteInItsTableModel() throws Exception {
+   void writerAndSecondClientFollowInsertUpdateAndDeleteInTheirTableModels() throws Exception {
       HttpObjClient a = loginFull(new HttpObjClient(), "cashier");
       HttpObjClient b = loginFull(new HttpObjClient(), "mibetix");
+      VTMDebug own = new VTMDebug(a.getCache().getCacheTable(PosDrawer.class.getName()));
+      a.addObjEventListener(own);
       VTMDebug model = new VTMDebug(b.getCache().getCacheTable(PosDrawer.class.getName()));
       b.addObjEventListener(model);
       int before = model.getRowCount();
@@ -101,6 +103,7 @@ class HttpObjClientTest {
       a.executeWithCompression(fx.objUrl(), bulk);
       waitFor(() -> model.getRowCount() == before + 2);
       assertEquals("Bar", model.getValueAt(before, model.findColumn("drawer_nm")));
+      waitFor(() -> own.getRowCount() == before + 2);
 
       TUpdate update = new TUpdate();
       update.setRow(drawer(7, "Terrace"));

@@ -9,7 +9,7 @@ import net.taldatec.transaction.TSession;
 
 /**
  * A signed-in client: its object-protocol session, the same login as a JSON session, and the
- * queue of other clients' committed transactions that its notify stream sends.
+ * queue of committed transactions, its own among them, that its notify stream sends.
  */
 class ClientSession {
 

@@ -145,14 +145,12 @@ class ObjectProtocolHandler implements HttpHandler {
    private Serializable transact(Map<String, String> p) {
       try {
          Transaction t = (Transaction) decode(p.get("transaction"), "1".equals(p.get("comp")));
-         ClientSession from = this.session(t);
+         this.session(t);
          Serializable result = this.server.executeAgent(t);
          if (!(t instanceof TRead)) {
             t.setSession(null);
             for (ClientSession s : this.server.getSessions().values()) {
-               if (s != from) {
-                  s.queue.add(t);
-               }
+               s.queue.add(t);
             }
          }
          return result;

@@ -165,7 +165,7 @@ public class PosServer implements IServletProvider {
                   c.commit();
                } finally {
                   ((ITrustConsumer) t).clearTrustTseSigningRequests();
-                  // the device stays here: the transaction goes on to the other clients
+                  // the device stays here: the transaction goes on to the clients
                   ((ITrustConsumer) t).setTrustProvider(null);
                }
             }
