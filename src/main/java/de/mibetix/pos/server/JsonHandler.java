@@ -37,7 +37,7 @@ import net.taldatec.transaction.XMLPrintWriter;
  * workers or rating requests below, whose method gets the request and what else it takes by type,
  * in one database transaction. The answer is what
  * the transaction responded, as JSON. Reports run on POST /report/&lt;Name&gt; with their parameters
- * as a JSON object and answer the XML that printXml writes.
+ * as a JSON object and answer the XML that printXml writes, in one root element report.
  */
 class JsonHandler implements HttpHandler {
 
@@ -148,7 +148,9 @@ class JsonHandler implements HttpHandler {
             fields.remove("sessionHash");
             IReportTransaction r = (IReportTransaction) Class.forName(REPORT_NAMES.get(name)).getDeclaredConstructor().newInstance();
             StringWriter w = new StringWriter();
+            w.write("<report>\n");
             r.printXml(responder, new XMLPrintWriter(w), ReportParameters.fromJson(fields));
+            w.write("\n</report>\n");
             this.send(ex, 200, "application/xml", w.toString());
             return;
          } else if (NAMES.containsKey(name)) {

@@ -23,6 +23,10 @@ public class SearchResult implements Serializable {
     data.add(entry);
   }
 
+  public ArrayList<SearchResultEntry> getData() {
+    return data;
+  }
+
   public void setData(ArrayList<SearchResultEntry> data) {
     this.data = data;
   }

@@ -29,6 +29,10 @@ public class SearchResultEntry implements Serializable {
     this.displayValue = displayValue;
   }
 
+  public Object getData() {
+    return data;
+  }
+
   public void setData(Object data) {
     this.data = data;
   }

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Vector;
@@ -25,6 +26,7 @@ import net.rl.obj.json.transaction.Session;
 import net.ixvavel.common.beans.SearchResult;
 import net.ixvavel.common.beans.SearchResultEntry;
 import net.ixvavel.tools.DoubleUtils;
+import net.ixvavel.tools.Utils;
 import net.mibetix.pos.beans.JSSessionCashProtocolResult;
 
 /**
@@ -90,8 +92,25 @@ public class ReadCashProtocolList extends TRead implements IJsonTransaction, IRe
       {
          this.posCd = response.getProperty("pos-cd");
       }
-      // The buffer is never filled, so this method always returns an empty string.
-      StringBuffer buf = new StringBuffer();
+      // the drawer and both ends of the time range (inclusive) come from the report parameters
+      this.drawerNo = (Integer) parameters.get("@DRAWER_NO");
+      this.fromTimestamp = (Date) parameters.get("@DATE");
+      this.toTimestamp = (Date) parameters.get("@TODATE");
+      SearchResult searchResult = (SearchResult) response.executeAgent(this);
+      SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+      StringBuffer buf = new StringBuffer("<cashProtocol>\n");
+      for (SearchResultEntry sre : searchResult.getData())
+      {
+         JSSessionCashProtocolResult cashProtocolResult = (JSSessionCashProtocolResult) sre.getData();
+         buf.append("<row>");
+         buf.append("<snapshotTs>" + sdf.format(cashProtocolResult.getSnapshotTs()) + "</snapshotTs>");
+         buf.append("<employeeNm>" + Utils.quoteXML(cashProtocolResult.getEmployeeNm()) + "</employeeNm>");
+         buf.append("<sumCashProtocol>" + cashProtocolResult.getSumCashProtocol() + "</sumCashProtocol>");
+         buf.append("<sumCashPos>" + cashProtocolResult.getSumCashPos() + "</sumCashPos>");
+         buf.append("<cashProtocolDiff>" + cashProtocolResult.getCashProtocolDiff() + "</cashProtocolDiff>");
+         buf.append("</row>\n");
+      }
+      buf.append("</cashProtocol>");
 
       return buf.toString();
    }

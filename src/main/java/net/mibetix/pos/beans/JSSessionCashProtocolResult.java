@@ -48,6 +48,10 @@ public class JSSessionCashProtocolResult implements Serializable {
         this.snapshotTs = snapshotTs;
     }
 
+    public String getEmployeeNm() {
+        return employeeNm;
+    }
+
     public void setEmployeeNm(String employeeNm) {
         this.employeeNm = employeeNm;
     }

@@ -79,13 +79,24 @@ public class ServerFixture implements AutoCloseable {
       if (sessionHash != null) {
          o.addProperty("sessionHash", sessionHash);
       }
-      HttpURLConnection c = (HttpURLConnection) new URL(this.url() + "json/" + name).openConnection();
+      return JsonParser.parseString(this.post("json/" + name, o.toString()));
+   }
+
+   /** Posts a report's parameters (a JSON object) with the session hash added; the answer is its text. */
+   public String report(String name, String sessionHash, String params) throws IOException {
+      JsonObject o = JsonParser.parseString(params).getAsJsonObject();
+      o.addProperty("sessionHash", sessionHash);
+      return this.post("report/" + name, o.toString());
+   }
+
+   private String post(String path, String body) throws IOException {
+      HttpURLConnection c = (HttpURLConnection) new URL(this.url() + path).openConnection();
       c.setRequestMethod("POST");
       c.setDoOutput(true);
-      c.getOutputStream().write(o.toString().getBytes(StandardCharsets.UTF_8));
+      c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
       this.status = c.getResponseCode();
       try (InputStream in = this.status < 400 ? c.getInputStream() : c.getErrorStream()) {
-         return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
       }
    }
 

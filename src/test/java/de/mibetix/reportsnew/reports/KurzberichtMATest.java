@@ -4,12 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPath;
@@ -59,14 +55,9 @@ class KurzberichtMATest {
 
 	/** Posts the report's parameters with the session; the answer is the body as text. */
 	static String report(String params) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(fx.url() + "report/KurzberichtMA").openConnection();
-		c.setRequestMethod("POST");
-		c.setDoOutput(true);
-		c.getOutputStream().write(("{\"sessionHash\": \"" + hash + "\", " + params + "}").getBytes(StandardCharsets.UTF_8));
-		status = c.getResponseCode();
-		try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		String answer = fx.report("KurzberichtMA", hash, "{" + params + "}");
+		status = fx.status;
+		return answer;
 	}
 
 	@Test
@@ -74,7 +65,7 @@ class KurzberichtMATest {
 		String xml = report("\"@DATE\": \"2024-03-04\", \"@TODATE\": \"2024-03-05\", \"@POS_CD\": \"K1\", \"@USER_LOGIN_NM\": \"cashier\", "
 				+ "\"@EMPLOYEE_MODE\": \"consultingEmployee\", \"@USE_PURCHASE_GROUPS\": true");
 		assertEquals(200, status, xml);
-		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader("<report>" + xml + "</report>")));
+		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
 		XPath x = XPathFactory.newInstance().newXPath();
 
 		// rows by total, highest first: Ben 65.5 (40 services, 25.5 products, 2 visits, 2 days)

@@ -2,13 +2,23 @@ package net.ixvavel.pos.transactions;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.StringReader;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Date;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.xpath.XPath;
+import javax.xml.xpath.XPathFactory;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 import com.google.gson.JsonObject;
 
@@ -92,7 +102,7 @@ public class CashJobsTest {
    }
 
    @Test
-   void cashProtocolComparesTheCountWithTheCashOfTheMoment() throws Exception {
+   void cashProtocolComparesTheCountWithTheCashOfTheMomentAsJsonAndAsReport() throws Exception {
       Date ts = new Date();
       fx.sql("insert into pos_cash_snapshots (tenant_no, pos_cd, drawer_no, snapshot_ts, cash_note_unit, cash_note_amount, cash_amount) values (1, 'K1', 1, ?, 50.0, 1, 50.0)", ts);
       fx.sql("insert into pos_cash_snapshots (tenant_no, pos_cd, drawer_no, snapshot_ts, cash_note_unit, cash_note_amount, cash_amount) values (1, 'K1', 1, ?, 0.5, 2, 1.0)", ts);
@@ -101,5 +111,19 @@ public class CashJobsTest {
       assertEquals("51,00", protocol.get("sumCashProtocolDesc").getAsString());
       assertEquals("100,00", protocol.get("sumCashPosDesc").getAsString());
       assertEquals("-49,00", protocol.get("cashProtocolDiffDesc").getAsString());
+
+      String params = "{'@DRAWER_NO':1, '@DATE':'" + local(ts.getTime() - 1000) + "', '@TODATE':'" + local(ts.getTime() + 1000) + "'}";
+      String xml = fx.report("ReadCashProtocolList", hash, params);
+      assertEquals(200, fx.status, xml);
+      Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+      XPath x = XPathFactory.newInstance().newXPath();
+      assertEquals("1", x.evaluate("count(/report/cashProtocol/row)", doc));
+      assertEquals("51.0", x.evaluate("/report/cashProtocol/row/sumCashProtocol", doc));
+      assertEquals("100.0", x.evaluate("/report/cashProtocol/row/sumCashPos", doc));
+      assertEquals("-49.0", x.evaluate("/report/cashProtocol/row/cashProtocolDiff", doc));
+   }
+
+   private static String local(long millis) {
+      return LocalDateTime.ofInstant(Instant.ofEpochMilli(millis), ZoneId.systemDefault()).toString();
    }
 }
