@@ -139,7 +139,7 @@ public class SqlType implements  Serializable{
 			if(hasPrecision)throw new ParseException("unable to parse sql type (invalid precision arg): "+sourceString, 0);
 			if(!hasLength)throw new ParseException("unable to parse sql type (missing length arg): "+sourceString, 0);
 			type= VARCHAR;
-		}if( typeString.equals("char")){
+		}else if( typeString.equals("char")){
 			if(hasPrecision)throw new ParseException("unable to parse sql type (invalid precision arg): "+sourceString, 0);
 			if(!hasLength)throw new ParseException("unable to parse sql type (missing length arg): "+sourceString, 0);
 			type= CHAR;
@@ -182,7 +182,7 @@ public class SqlType implements  Serializable{
 			if(hasLength)throw new ParseException("unable to parse sql type (invalid length arg): "+sourceString, 0);
 			if(hasPrecision)throw new ParseException("unable to parse sql type (invalid precision arg): "+sourceString, 0);
 			type= DATETIME;
-		}
+		}else throw new ParseException("unable to parse sql type (unknown type): "+sourceString, 0);
 		this.length= length;
 		this.precision = precision;
 	}
