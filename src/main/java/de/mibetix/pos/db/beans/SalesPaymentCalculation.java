@@ -202,7 +202,7 @@ public class SalesPaymentCalculation {
     /**
      * Rebates are positive for type 6/10 OUT and negative for IN. Type-2 rebates are counted only
      * when a rebate value is set. A non-cancel OUT adds its rebate value. A cancel IN subtracts
-     * its payment amount instead of its rebate.
+     * its rebate value.
      */
     public Double getAppliedRebates(VRSalesInv salesInv) {
         Double rebates = new Double(0.0);
@@ -221,7 +221,7 @@ public class SalesPaymentCalculation {
                         rebates = DoubleUtils.add(rebates, sipay.getSalesVoucherValueRebate(), 100);
                     }
                     else if (sipay.getCancelForPosPaymentId() != null && sipay.getPaymentDirection() == 1) {
-                        rebates = DoubleUtils.substract(rebates, sipay.getPayment(), 100);
+                        rebates = DoubleUtils.substract(rebates, sipay.getSalesVoucherValueRebate(), 100);
                     }
 
                 }
@@ -292,10 +292,8 @@ public class SalesPaymentCalculation {
     }
 
     /**
-     * A POS payment named as the target of a cancel, or a cancel whose own target key collides
-     * with another cancel, is left out. Keys are drawerNo;sessionId;paymentId. Payments with no
-     * cancel target make the key "null;null;null", which matches nothing unless a cancel has all
-     * three fields null.
+     * A POS payment named as the target of a cancel is left out. Keys are
+     * drawerNo;sessionId;paymentId.
      */
     public Double totalSalesInvValueToPay(VRSalesInv salesInv) {
         Double openValue = Utils.coalesce(salesInv.getSalesInv().getTotalGrossPrice(), new Double(0.0));
@@ -313,7 +311,7 @@ public class SalesPaymentCalculation {
         // Second pass: for OUT payments whose key was not collected, types 7, 11, 2 and 13 raise
         // the total and type 6 lowers it. Payments with hint "generated" are ignored.
         for (PosPayment sipay : salesInv.getPosPayments().values()) {
-            String cancelKey = sipay.getCancelForDrawerNo() + ";" + sipay.getCancelForPosSessionId() + ";" + sipay.getCancelForPosPaymentId();
+            String cancelKey = sipay.getDrawerNo() + ";" + sipay.getPosSessionId() + ";" + sipay.getPosPaymentId();
             if (!canceledPosPayments.containsKey(cancelKey) && sipay.getPaymentDirection() == 2) {
                 if (sipay.getPaymentType() == 7 || sipay.getPaymentType() == 11 || sipay.getPaymentType() == 2
                         || sipay.getPaymentType() == 13) {
