@@ -44,14 +44,15 @@ public class RepStorePlanetCustomerContracts extends ReplicationTransaction {
                 + key.getContactNo();
           boolean update = false;
           // A failed read is taken as "row absent": update stays false and the key is inserted. A
-          // failing update after a successful read is swallowed and not retried as an insert.
+          // failing update after a successful read is passed on and not retried as an insert.
           try {
             ct.read(connection, key, row);
             update = true;
-            ct.update(connection, key, row);
           } catch (TransactException ex) {
           }
-          if (update == false) {
+          if (update) {
+            ct.update(connection, key, row);
+          } else {
             ct.insert(connection, key, false);
           }
         }
@@ -61,6 +62,7 @@ public class RepStorePlanetCustomerContracts extends ReplicationTransaction {
       // remaining contracts are not processed.
       System.err.println(tmp);
       ex.printStackTrace();
+      throw ex;
     }
     return null;
   }
