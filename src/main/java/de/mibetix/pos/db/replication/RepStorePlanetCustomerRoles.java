@@ -59,15 +59,16 @@ public class RepStorePlanetCustomerRoles extends ReplicationTransaction {
           }
           boolean update = false;
           // A failed read is taken as "row absent" and leads to an insert; a failing update after
-          // a successful read is swallowed.
+          // a successful read is propagated.
           try {
             ct.read(connection, key, row);
             update = true;
-            ct.update(connection, key, row);
           } catch (TransactException ex) {
           }
           if (update == false) {
             ct.insert(connection, key, false);
+          } else {
+            ct.update(connection, key, row);
           }
         }
       }
@@ -75,6 +76,7 @@ public class RepStorePlanetCustomerRoles extends ReplicationTransaction {
       // Prints the last key reached; the remaining roles are not processed after an error.
       System.err.println(tmp);
       ex.printStackTrace();
+      throw ex;
     }
     return null;
   }
