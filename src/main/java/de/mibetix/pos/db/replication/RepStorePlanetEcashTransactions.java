@@ -94,6 +94,9 @@ public class RepStorePlanetEcashTransactions extends ReplicationTransaction {
         ct.update(connection, ecashTransaction, new EcashTransaction());
       }
       catch (TransactException ex) {
+        if (update) {
+          throw ex;
+        }
         // ecash transaction does not yet exist
       }
       if (update == false) {
@@ -141,6 +144,7 @@ public class RepStorePlanetEcashTransactions extends ReplicationTransaction {
       }
     } catch (SQLException e) {
       e.printStackTrace();
+      throw new TransactException(14, e);
     } finally {
       if (ps != null) {
         try {
