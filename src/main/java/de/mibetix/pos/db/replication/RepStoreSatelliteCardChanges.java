@@ -121,8 +121,9 @@ public class RepStoreSatelliteCardChanges extends ReplicationTransaction {
       }
     } catch (Exception ex) {
 
-      // Any exception ends processing of the rest of the batch and is only printed.
+      // Any exception ends processing of the rest of the batch and is passed on to the caller.
       ex.printStackTrace();
+      throw new TransactException(14, ex);
     }
     return null;
   }
