@@ -36,6 +36,7 @@ public class CustomerConditionJobsTest {
       fx.sql("insert into businessunit_conditions (tenant_no, company_no, department_no, condition_cd, abo_card_condition_cd) values (1, 1, 1, 'ABO', 'A1')");
       fx.sql("insert into abo_card_conditions (tenant_no, abo_card_condition_cd, all_services) values (1, 'A1', 1)");
       fx.sql("insert into abo_card_condition_items (tenant_no, abo_card_condition_cd, item_company_no, item_department_no, item_cd) values (1, 'A1', 1, 1, 'I1')");
+      fx.sql("insert into abo_card_condition_items (tenant_no, abo_card_condition_cd, item_company_no, item_department_no, item_cd) values (1, 'A1', 1, 1, 'I2')");
       condition(50000, "ABO", -10, null, 0);
       condition(4, "PKT", -10, null, 0);
       condition(50001, "ABO", -30, -5, 0);
@@ -106,7 +107,9 @@ public class CustomerConditionJobsTest {
    @Test
    void itemConditionsAreTheAboConditionsOfTheItemOrOfAllServices() throws Exception {
       assertEquals("[50000]", contracts(read("TGetAllItemConditions", ", itemCd:'I1', stockable:true")));
-      assertEquals("[50000]", contracts(read("TGetAllItemConditions", ", itemCd:'I9'")));
-      assertEquals("[]", contracts(read("TGetAllItemConditions", ", itemCd:'I9', stockable:true")));
+      JsonElement services = read("TGetAllItemConditions", ", itemCd:'I9', stockable:false");
+      assertEquals("[50000]", contracts(services));
+      assertEquals(1, services.getAsJsonArray().size());
+      assertEquals("[]", contracts(read("TGetAllItemConditions", ", itemCd:'I9'")));
    }
 }

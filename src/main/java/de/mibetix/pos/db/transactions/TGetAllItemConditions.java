@@ -119,9 +119,9 @@ public class TGetAllItemConditions extends TRead implements IJsonTransaction
 
     public void execute(Session session, IResponder response) throws Exception
     {
-        Object result = response.executeAgent(this);
         if(this.stockable == null)
             this.stockable = true;
+        Object result = response.executeAgent(this);
         response.respond(result);
     }
 
@@ -151,10 +151,7 @@ public class TGetAllItemConditions extends TRead implements IJsonTransaction
                 + "businessunit_conditions mc " + "on pcc.tenant_no = mc.tenant_no and pcc.company_no = mc.company_no "
                 + "and pcc.department_no = mc.department_no and pcc.condition_cd = mc.condition_cd " + "join "
                 + "abo_card_conditions acc " + "on acc.tenant_no = mc.tenant_no "
-                + "and mc.abo_card_condition_cd = acc.abo_card_condition_cd " + "left join "
-                + "abo_card_condition_items acci " + "on acci.tenant_no = acc.tenant_no "
-                + "and acci.item_company_no = pcc.company_no and acci.item_department_no = pcc.department_no "
-                + "and acc.abo_card_condition_cd = acci.abo_card_condition_cd ";
+                + "and mc.abo_card_condition_cd = acc.abo_card_condition_cd ";
             sql += "where ";
             sql += " pcc.tenant_no=? ";
             sql += " and pcc.contact_no=? ";
@@ -167,7 +164,9 @@ public class TGetAllItemConditions extends TRead implements IJsonTransaction
             // at 15:00 the same day does not.
             sql += " and coalesce(pcc.valid_to, ?) >= ? and pcc.valid_from <= ? ";
             sql += "and ";
-            sql += "( acci.item_cd =?  ";
+            sql += "( exists (select 1 from abo_card_condition_items acci where acci.tenant_no = acc.tenant_no "
+                + "and acci.item_company_no = pcc.company_no and acci.item_department_no = pcc.department_no "
+                + "and acc.abo_card_condition_cd = acci.abo_card_condition_cd and acci.item_cd =? ) ";
 
             // A null or false stockable selects the services flag instead of the products flag.
             if(this.stockable != null && this.stockable.booleanValue())
