@@ -159,6 +159,40 @@ public class TMoveDrawerPayment extends Transaction implements ITrustConsumer {
           return returnValue;
         }
 
+        boolean closeSession = false;
+
+        // Prüfe ob der ZielDrawer eine Session hat
+        TCheckForOpenPosSession tNewDrawerCheck = new TCheckForOpenPosSession();
+        tNewDrawerCheck.setPosCd(this.posCd);
+        tNewDrawerCheck.setTenantNo(this.tenantNo);
+        tNewDrawerCheck.setDrawerNo(this.moveToDrawerNo);
+
+        PosSession newDrawerPosSession = (PosSession) tNewDrawerCheck.executeSQL(connection, cache);
+        if (newDrawerPosSession != null && newDrawerPosSession.getSessionEndTs() != null) {
+          newDrawerPosSession = null; // Session ist schon geschlossen.
+        }
+
+        // When the target has no open session, one is started only for this booking. closeSession
+        // marks that this session is ended again after the in-payment.
+        if (newDrawerPosSession == null) {
+          TStartNewPosSession tStartNewPosSession = new TStartNewPosSession();
+          tStartNewPosSession.setDrawerNo(this.moveToDrawerNo);
+          tStartNewPosSession.setPosCd(this.posCd);
+          tStartNewPosSession.setTenantNo(this.tenantNo);
+          Serializable result = tStartNewPosSession.executeSQL(connection, cache);
+          // A non-PosSession result leaves newDrawerPosSession null. That leads to
+          // "-unableToOpenPosSession" before any payment is inserted.
+          if (result != null && result instanceof PosSession) {
+            newDrawerPosSession = (PosSession) result;
+          }
+          closeSession = true;
+        }
+
+        if (newDrawerPosSession == null) {
+          returnValue = "-unableToOpenPosSession";
+          return returnValue;
+        }
+
         // Out auf Quell-Kasse
         PosPayment posPayment = new PosPayment();
         posPayment.setPaymentDirection(2);
@@ -184,36 +218,6 @@ public class TMoveDrawerPayment extends Transaction implements ITrustConsumer {
         tseSigningRequest = new TseSigningRequest();
         tseSigningRequest.setPosPayments(new Vector<>());
         tseSigningRequest.getPosPayments().add(outPayment);
-
-        boolean closeSession = false;
-
-        // Prüfe ob der ZielDrawer eine Session hat
-        TCheckForOpenPosSession tNewDrawerCheck = new TCheckForOpenPosSession();
-        tNewDrawerCheck.setPosCd(this.posCd);
-        tNewDrawerCheck.setTenantNo(this.tenantNo);
-        tNewDrawerCheck.setDrawerNo(this.moveToDrawerNo);
-
-        PosSession newDrawerPosSession = (PosSession) tNewDrawerCheck.executeSQL(connection, cache);
-        if (newDrawerPosSession != null && newDrawerPosSession.getSessionEndTs() != null) {
-          newDrawerPosSession = null; // Session ist schon geschlossen.
-        }
-
-        // When the target has no open session, one is started only for this booking. closeSession
-        // marks that this session is ended again after the in-payment.
-        if (newDrawerPosSession == null) {
-          TStartNewPosSession tStartNewPosSession = new TStartNewPosSession();
-          tStartNewPosSession.setDrawerNo(this.moveToDrawerNo);
-          tStartNewPosSession.setPosCd(this.posCd);
-          tStartNewPosSession.setTenantNo(this.tenantNo);
-          Serializable result = tStartNewPosSession.executeSQL(connection, cache);
-          // A non-PosSession result leaves newDrawerPosSession null. That leads to
-          // "-unableToOpenPosSession", but the out-payment on the source has already been inserted
-          // at that point.
-          if (result != null && result instanceof PosSession) {
-            newDrawerPosSession = (PosSession) result;
-          }
-          closeSession = true;
-        }
 
         if (newDrawerPosSession != null) {
 
