@@ -116,6 +116,7 @@ public class TReadEmployeeDrawersWithCentral extends Transaction {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new TransactException(14, ex);
 		} finally {
 			this.close(r);
 			this.close(ps);
