@@ -9,21 +9,21 @@ import net.taldatec.util.DateUtils;
 public class PeriodPattern {
   
   /**
-   * Patterns run through String.matches, so the whole string must match. The digits are only 1-9,
-   * so values containing a 0, such as "10y", do not match.
+   * Patterns run through String.matches, so the whole string must match. The value has no leading
+   * 0, so "10y" matches and "0y" does not.
    */
-  public final static String YEAR_EXPIRY_PATTERN = "^[1-9]+(?i)[y]"; // validates 1y, 2y
+  public final static String YEAR_EXPIRY_PATTERN = "^[1-9][0-9]*(?i)[y]"; // validates 1y, 2y
   
-  public final static String MONTH_EXPIRY_PATTERN = "^[1-9]+(?i)[m]"; // validates 1m, 3m
+  public final static String MONTH_EXPIRY_PATTERN = "^[1-9][0-9]*(?i)[m]"; // validates 1m, 3m
   
   /**
    * "1m-cm" fails MONTH_EXPIRY_PATTERN because the whole string must match, so the two month forms
    * never overlap.
    */
-  public final static String MONTH_CM_EXPIRY_PATTERN = "^[1-9]+(?i)m-cm"; // validates 1m-cm, 3m-cm
+  public final static String MONTH_CM_EXPIRY_PATTERN = "^[1-9][0-9]*(?i)m-cm"; // validates 1m-cm, 3m-cm
   
   
-  public final static String DAX_EXPIRY_PATTERN = "^[1-9]+(?i)[d]"; // validates 1d, 3d
+  public final static String DAX_EXPIRY_PATTERN = "^[1-9][0-9]*(?i)[d]"; // validates 1d, 3d
 
   
 

@@ -20,7 +20,7 @@ class PeriodPatternTest {
     assertEquals(3, PeriodPattern.extractPeriodValue("3D", PeriodPattern.DAX_EXPIRY_PATTERN));
     assertNull(PeriodPattern.extractPeriodValue("1m-cm", PeriodPattern.MONTH_EXPIRY_PATTERN));
     assertEquals(1, PeriodPattern.extractPeriodValue("1m-cm", PeriodPattern.MONTH_CM_EXPIRY_PATTERN));
-    assertNull(PeriodPattern.extractPeriodValue("10y", PeriodPattern.YEAR_EXPIRY_PATTERN));
+    assertEquals(10, PeriodPattern.extractPeriodValue("10y", PeriodPattern.YEAR_EXPIRY_PATTERN));
   }
 
   @Test

@@ -9,6 +9,8 @@ import de.mibetix.pos.server.ServerFixture;
 
 import com.google.gson.JsonObject;
 
+import net.taldatec.util.DateUtils;
+
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -108,6 +110,25 @@ class SalesInvRatingJobTest {
       assertTrue(r.next());
       assertEquals(1, r.getInt(7));
       assertEquals("-sipRatingEmployeeMissing", r.getString(8));
+    }
+  }
+
+  @Test
+  void aCardItemsConditionRunsForTheDaysOfItsExpiry() throws Exception {
+    fx.sql("INSERT INTO conditions (tenant_no, condition_cd, condition_nm) VALUES (1, 'ABO', 'Abo')");
+    fx.sql("INSERT INTO market_conditions (tenant_no, company_no, department_no, market_no, condition_cd, abo_card_condition_cd) VALUES (1, 1, 1, 1, 'ABO', 'A10')");
+    fx.sql("INSERT INTO abo_card_conditions (tenant_no, abo_card_condition_cd, expiry) VALUES (1, 'A10', '10d')");
+    fx.sql("INSERT INTO items (tenant_no, company_no, department_no, item_cd, item_nm, stockable, tax_cd, customer_contract, condition_cd)"
+        + " VALUES (1, 1, 1, 'ABO10', 'Abo 10 Tage', 0, 'V19', 1, 'ABO')");
+    fx.sql("INSERT INTO sales_item_prices (tenant_no, company_no, department_no, sales_pricelist_id, item_cd, item_profession_no, item_gross_price, special_price)"
+        + " VALUES (1, 1, 1, 0, 'ABO10', 0, 50, 0)");
+    fx.sql("INSERT INTO d_sales_invs (tenant_no, pos_cd, sales_inv_id, company_no, department_no, businessunit_no, sales_inv_type, price_ts, customer_no)"
+        + " VALUES (1, 'K1', 102, 1, 1, 1, 1, ?, 7)", new Date());
+    JsonObject result = fx.json("JSSalesInvPositionItemRatingRequest", hash, "{level:1, salesInvId:102, itemCd:'ABO10', amount:1, employeeNo:7}").getAsJsonObject();
+    assertTrue(result.get("stored").getAsBoolean());
+    try (Connection c = fx.connection(); ResultSet r = c.createStatement().executeQuery("SELECT v_condition_valid_to FROM d_sales_inv_positions WHERE sales_inv_id = 102")) {
+      assertTrue(r.next());
+      assertEquals(DateUtils.addDays(DateUtils.stripTime(new Date()), 10).getTime(), r.getTimestamp(1).getTime());
     }
   }
 }
