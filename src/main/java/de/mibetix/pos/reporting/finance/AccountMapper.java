@@ -114,9 +114,11 @@ public class AccountMapper {
 		if (simpleAcctCd != null) {
 			mappingDetail.setSimpleAcctCd(simpleAcctCd);
 			SimpleAccount saTmp = this.simpleAccts.get(simpleAcctCd);
-			mappingDetail.setDesc(saTmp.getSimpleAcctNm());
-			mappingDetail.setAcctCd(saTmp.getAcctCd());
-			mappingDetail.setTaxHint(saTmp.getTaxHint());
+			if (saTmp != null) {
+				mappingDetail.setDesc(saTmp.getSimpleAcctNm());
+				mappingDetail.setAcctCd(saTmp.getAcctCd());
+				mappingDetail.setTaxHint(saTmp.getTaxHint());
+			}
 		}
 
 		if (positionGrossPrice != null && simpleAcctCd != null) {
