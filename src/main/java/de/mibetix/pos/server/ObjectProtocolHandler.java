@@ -230,15 +230,19 @@ class ObjectProtocolHandler implements HttpHandler {
    }
 
    private void download(HttpExchange ex, Map<String, String> p) throws IOException {
+      boolean sent = false;
       try (Connection c = this.server.openConnection()) {
          TDownload t = (TDownload) decode(p.get("transaction"), false);
          this.session(t);
          ex.sendResponseHeaders(200, 0);
+         sent = true;
          try (OutputStream out = ex.getResponseBody()) {
             t.executeDownload(c, this.server.getCache(), out);
          }
       } catch (Exception e) {
-         ex.sendResponseHeaders(500, -1);
+         if (!sent) {
+            ex.sendResponseHeaders(500, -1);
+         }
       }
    }
 
