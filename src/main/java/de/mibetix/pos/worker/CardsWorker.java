@@ -1350,11 +1350,11 @@ public class CardsWorker implements IPosContextProvider {
                         // The limits are the first values of the next range. Each check mirrors
                         // the range chosen above, so a full range raises an exception here instead
                         // of running into its neighbour.
-                        if (cs.getSalesPricelistId() != null && lastCustomerConstractNo >= 30000)
+                        if (cs.getSalesPricelistId() != null && min == 20000 && lastCustomerConstractNo >= 30000)
                             throw new Exception("max customerContractNo for salesPricelist conditions reached " + lastCustomerConstractNo);
-                        if (cs.getSalesCreditCd() != null && lastCustomerConstractNo >= 50000)
+                        if (cs.getSalesCreditCd() != null && min == 40000 && lastCustomerConstractNo >= 50000)
                             throw new Exception("max customerContractNo for SalesCredit conditions reached " + lastCustomerConstractNo);
-                        if (cs.getItemConditionCd() != null && lastCustomerConstractNo >= 40000)
+                        if (cs.getItemConditionCd() != null && min == 30000 && lastCustomerConstractNo >= 40000)
                             throw new Exception("max customerContractNo for ItemCondition conditions reached " + lastCustomerConstractNo);
                         if (cs.getSalesPricelistId() == null && cs.getAboCardConditionCd() != null && lastCustomerConstractNo >= 60000)
                             throw new Exception("max customerContractNo for AboCardCondition conditions reached " + lastCustomerConstractNo);
@@ -1435,9 +1435,9 @@ public class CardsWorker implements IPosContextProvider {
 
     private static int getLastCustomerContractNoFromDSiPos(Connection c, Integer minCcNo, Integer maxCCno, Integer customerNo) throws SQLException {
         int lastCustomerConstractNo = -1;
-        // Draft positions are joined to the booked sales_invs header to filter by customer.
+        // Draft positions are joined to the draft d_sales_invs header to filter by customer.
         String sql = "Select max(sip.v_customer_contract_no) from d_sales_inv_positions sip ";
-        sql += " join sales_invs si ";
+        sql += " join d_sales_invs si ";
         sql += " on si.tenant_no = sip.tenant_no and si.pos_cd = sip.pos_cd and si.sales_inv_id = sip.sales_inv_id  ";
         sql += " where si.customer_no = ? AND sip.v_customer_contract_no >= ? AND sip.v_customer_contract_no <= ?   ";
         PreparedStatement ps = null;

@@ -160,6 +160,11 @@ public class CardsWorkerTest {
          fx.sql("insert into customer_contract_conditions (tenant_no, contact_no, company_no, department_no, customer_no, customer_contract_no, valid_from)"
                + " values (1, 9, 1, 1, 9, 29999, ?)", FROM);
          assertEquals(-1, CardsWorker.getNextCustomerContractNoByConditionSettings(c, cs, 9));
+         // an item condition beside the price list takes its own range, after the drafts' numbers
+         cs.setItemConditionCd("IC");
+         fx.sql("insert into d_sales_invs (tenant_no, pos_cd, sales_inv_id, customer_no) values (1, 'K1', 5, 9)");
+         fx.sql("insert into d_sales_inv_positions (tenant_no, pos_cd, sales_inv_id, sales_inv_position_id, v_customer_contract_no) values (1, 'K1', 5, 1, 30005)");
+         assertEquals(30006, CardsWorker.getNextCustomerContractNoByConditionSettings(c, cs, 9));
 
          CustomerContractCondition ccc = new CustomerContractCondition();
          ccc.setContactNo(1);
