@@ -74,7 +74,7 @@ public class PaymentWorker implements IPosContextProvider {
      * Loads the payment into a new VRPaymentInv, then adds business unit and company from this
      * worker's context. The account name and drawer name are filled in from master data only when
      * the payment row lacks them. If the payment is not found, getPaymentInv() stays unset and the
-     * later lookups operate on it.
+     * later lookups are skipped.
      */
     public VRPaymentInv readVrPosPayment(Connection connection, Cache cache, Integer posSessionId, Integer drawerNo,
 	    Integer paymentId)
@@ -86,6 +86,8 @@ public class PaymentWorker implements IPosContextProvider {
 	vrPaymentInv.setBu(getBusinessunit(connection, cache, this.tenantNo, this.companyNo, this.departmentNo,
 		this.businessunitNo));
 	vrPaymentInv.setCompany(getCompany(connection, cache, this.tenantNo, this.companyNo));
+	if (vrPaymentInv.getPaymentInv() == null)
+	    return vrPaymentInv;
 	// An account lookup is done only when the name is empty and the code is present. A name
 	// already stored on the payment is kept.
 	if (Utils.isEmptyOrNull(vrPaymentInv.getPaymentInv().getContraAcctNm())
