@@ -343,10 +343,12 @@ public class VoucherWorker {
                         jssalesVoucherWithUse.addJSSalesVoucherUse(jsSalesVoucherUsesTree.get(key));
                     }
 
-                    // The entry with the greatest timestamp becomes the latest use. lastKey() on
-                    // an empty map throws NoSuchElementException.
-                    jssalesVoucherWithUse
-                            .setLatestSalesVoucherUse(jsSalesVoucherUsesTree.get(jsSalesVoucherUsesTree.lastKey()));
+                    // The entry with the greatest timestamp becomes the latest use. A voucher
+                    // without any use keeps no latest use.
+                    if (!jsSalesVoucherUsesTree.isEmpty()) {
+                        jssalesVoucherWithUse
+                                .setLatestSalesVoucherUse(jsSalesVoucherUsesTree.get(jsSalesVoucherUsesTree.lastKey()));
+                    }
                     jssalesVoucherWithUse.doubleToString();
 
                 }
@@ -563,7 +565,7 @@ public class VoucherWorker {
             }
         } catch (SQLException e) {
             e.printStackTrace();
-
+            throw new TransactException(8, e);
         } finally {
             SqlUtils.close(r);
             SqlUtils.close(ps);
