@@ -88,8 +88,8 @@ public class KurzberichtMA implements IReportTransaction {
 			Connection c = null;
 			try {
 				// One connection serves all three sections and is closed in the finally block. SQL
-				// and naming errors are printed, not rethrown, so the output may end after a
-				// partly written section.
+				// errors are rethrown as IOException. Naming errors are printed, not rethrown, so
+				// the output may end after a partly written section.
 				c = response.openConnection();
 				{ // data section
 					xmlPrintWriter.println("<employee>");
@@ -136,7 +136,7 @@ public class KurzberichtMA implements IReportTransaction {
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} catch (SQLException e) {
-				e.printStackTrace();
+				throw new IOException(e);
 			} catch (NamingException e) {
 				e.printStackTrace();
 			} finally {
@@ -317,7 +317,7 @@ public class KurzberichtMA implements IReportTransaction {
 					try {
 						result.append("<" + field.getName() + ">");
 						if (field.get(this) != null) {
-							result.append(field.get(this));
+							result.append(Utils.quoteXML(String.valueOf(field.get(this))));
 						}
 						result.append("</" + field.getName() + ">");
 					} catch (IllegalAccessException ex) {
@@ -441,6 +441,9 @@ public class KurzberichtMA implements IReportTransaction {
 
 		// prepare output list
 		TreeMap<Integer, EmployeeSaloonReport.Employee> posSalesInvData = employeeData.get(posCd);
+		if (posSalesInvData == null) {
+			return sortedResults;
+		}
 		
 		for (Iterator<Integer> iterator = posSalesInvData.keySet().iterator(); iterator.hasNext();) {
 			Integer emplKey =  iterator.next();

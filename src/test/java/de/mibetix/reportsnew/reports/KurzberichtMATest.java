@@ -39,7 +39,7 @@ class KurzberichtMATest {
 		fx.sql("insert into user_group_businessunit (tenant_no, company_no, department_no, businessunit_no, user_group_cd) values (1, 1, 1, 1, 'REP')");
 		fx.sql("insert into item_purchase_groups (tenant_no, company_no, department_no, item_purchase_group_cd, item_purchase_group_nm) values (1, 1, 1, 'CARE', 'Pflege')");
 		fx.sql("insert into items (tenant_no, company_no, department_no, item_cd, item_purchase_group_cd) values (1, 1, 1, 'SHAMPOO', 'CARE')");
-		fx.sql("insert into employees (tenant_no, company_no, employee_no, employee_nm) values (1, 1, 1, 'Anna'), (1, 1, 2, 'Ben')");
+		fx.sql("insert into employees (tenant_no, company_no, employee_no, employee_nm) values (1, 1, 1, 'Anna'), (1, 1, 2, 'Ben & Co')");
 		// invoice 1 on day one: a service and a product of Anna; invoice 2 on day one and invoice 3
 		// on day two for Ben
 		fx.sql("insert into sales_invs (tenant_no, pos_cd, sales_inv_id, company_no, department_no, sales_inv_type, sales_inv_ts, total_gross_price, customer_group_no) values "
@@ -70,7 +70,7 @@ class KurzberichtMATest {
 
 		// rows by total, highest first: Ben 65.5 (40 services, 25.5 products, 2 visits, 2 days)
 		assertEquals("2", x.evaluate("count(/report/employee/data/row)", doc));
-		assertEquals("Ben", x.evaluate("/report/employee/data/row[1]/r_employee_nm", doc));
+		assertEquals("Ben & Co", x.evaluate("/report/employee/data/row[1]/r_employee_nm", doc));
 		assertEquals("65.5", x.evaluate("/report/employee/data/row[1]/r_total", doc));
 		assertEquals("40.0", x.evaluate("/report/employee/data/row[1]/r_total_services", doc));
 		assertEquals("25.5", x.evaluate("/report/employee/data/row[1]/r_total_products", doc));
