@@ -214,8 +214,9 @@ public class GetAvailableAboConditionItems extends AbstractJsonSqlTransaction {
 				map = getUsedPositionsByCCC(posContext, c, this.customerNo, this.customerContractNo, this.validFrom);
 			}
 		} catch (Exception e) {
-			// errors are only logged, the result is still sent
+			// errors are logged and passed on, no result is sent
 			e.printStackTrace();
+			throw e;
 		}
 
 		Vector<AvailableItems> availableItems = new Vector<>();
