@@ -83,7 +83,7 @@ public class GetPosDraftOpenSalesInvsState extends TRead implements IJsonTransac
         tenantNo = response.getIntProperty("tenant-no", 1);
 
         // posContext is set only outside planet mode. In planet mode it stays null unless set
-        // elsewhere, and executeSQL reads it without a null check.
+        // elsewhere, and executeSQL then uses the tenantNo and posCd fields instead.
         if (!isPlanet) {
             posCd = response.getProperty("pos-cd", "0");
             departmentNo = response.getIntProperty("department-no", 1);
@@ -101,10 +101,10 @@ public class GetPosDraftOpenSalesInvsState extends TRead implements IJsonTransac
         JSPosDrawerDayClosureOverview jsPosDrawerDayClosureOverview = new JSPosDrawerDayClosureOverview();
 
         TGetExistingDraftSalesInvCnt tExistingDSalesInvs = new TGetExistingDraftSalesInvCnt();
-        // Tenant and POS code come from posContext, not from the tenantNo and posCd fields read in
-        // execute.
-        tExistingDSalesInvs.setTenantNo(posContext.getTenantNo());
-        tExistingDSalesInvs.setPosCd(posContext.getPosCd());
+        // Tenant and POS code come from posContext when it is set, otherwise from the tenantNo and
+        // posCd fields.
+        tExistingDSalesInvs.setTenantNo(posContext != null ? posContext.getTenantNo() : tenantNo);
+        tExistingDSalesInvs.setPosCd(posContext != null ? posContext.getPosCd() : posCd);
 
         Integer cntExistingDSalesInvs = null;
         // Each of the three lookups swallows its own failure. A failed count leaves the flag
@@ -123,8 +123,8 @@ public class GetPosDraftOpenSalesInvsState extends TRead implements IJsonTransac
         }
 
         TExistsSalesInvPayments tExistingPaymentInvs = new TExistsSalesInvPayments();
-        tExistingPaymentInvs.setTenantNo(posContext.getTenantNo());
-        tExistingPaymentInvs.setPosCd(posContext.getPosCd());
+        tExistingPaymentInvs.setTenantNo(posContext != null ? posContext.getTenantNo() : tenantNo);
+        tExistingPaymentInvs.setPosCd(posContext != null ? posContext.getPosCd() : posCd);
         // day is never set in execute, so it carries whatever the caller supplied, possibly null.
         tExistingPaymentInvs.setDay(day);
 
@@ -138,8 +138,8 @@ public class GetPosDraftOpenSalesInvsState extends TRead implements IJsonTransac
         jsPosDrawerDayClosureOverview.setExistingSalesInvPayments(existsSalesInvPayments);
 
         TGetExistingOpenSalesInvCnt tExistingOpenSalesInvs = new TGetExistingOpenSalesInvCnt();
-        tExistingOpenSalesInvs.setTenantNo(posContext.getTenantNo());
-        tExistingOpenSalesInvs.setPosCd(posContext.getPosCd());
+        tExistingOpenSalesInvs.setTenantNo(posContext != null ? posContext.getTenantNo() : tenantNo);
+        tExistingOpenSalesInvs.setPosCd(posContext != null ? posContext.getPosCd() : posCd);
 
         Integer cntExistingOpenSalesInvs = null;
         try {
