@@ -180,7 +180,7 @@ public class LoadDashboardBarometer extends TRead implements IJsonTransaction {
     private void addCashProtocolStateTooSlow(Connection connection, Cache cache, JSDashboardBarometerData buData, Date day) {
         // Getting drawers of BU
         String sql1 = "select drawer_no, drawer_nm, pos_cd  from pos_drawers ";
-        sql1 += " where pos_cd = (select pos_cd_hint from businessunits where businessunit_no = ?)";
+        sql1 += " where pos_cd in (select pos_cd_hint from businessunits where businessunit_no = ?)";
         sql1 += " \tAND coalesce(central,0) = 0 ";
         PreparedStatement ps = null;
         ResultSet r = null;
@@ -257,7 +257,7 @@ public class LoadDashboardBarometer extends TRead implements IJsonTransaction {
         String sql1 = "select pd.drawer_no, pd.drawer_nm, ddc.cashsnapshot_status ,ddc.difference_value  from pos_drawers pd ";
         sql1 += " left join drawer_day_closures ddc";
         sql1 += "  on pd.tenant_no = ddc.tenant_no AND pd.pos_cd = ddc.pos_cd AND pd.drawer_no = ddc.drawer_no ";
-        sql1 += " where pd.pos_cd = (select pos_cd_hint from businessunits where businessunit_no = ?)";
+        sql1 += " where pd.pos_cd in (select pos_cd_hint from businessunits where businessunit_no = ?)";
         // Central drawers, and drawers with a null central flag counted as 0, are handled
         // differently: only non-central drawers are listed.
         sql1 += " \tAND coalesce(pd.central,0) = 0 ";
@@ -335,7 +335,7 @@ public class LoadDashboardBarometer extends TRead implements IJsonTransaction {
     private void addEcTransactionState(Connection connection, Cache cache, JSDashboardBarometerData buData) {
         Boolean hasEc = false;
 
-        String sql1 = "select * from ecash_terminals where pos_cd = (select pos_cd_hint from businessunits where businessunit_no = ?)";
+        String sql1 = "select * from ecash_terminals where pos_cd in (select pos_cd_hint from businessunits where businessunit_no = ?)";
         PreparedStatement ps = null;
         ResultSet r = null;
         try {
@@ -361,7 +361,7 @@ public class LoadDashboardBarometer extends TRead implements IJsonTransaction {
         }
 
         String sql = "\t\tselect * from ecash_transactions \r\n";
-        sql += "\t\twhere pos_cd = (select pos_cd_hint from businessunits where businessunit_no = ?)\r\n";
+        sql += "\t\twhere pos_cd in (select pos_cd_hint from businessunits where businessunit_no = ?)\r\n";
         sql += "\t\tand transaction_type = 3 \r\n";
         sql += " and transaction_ts >= ? ";
         // The upper bound is one day after toDate, inclusive.
