@@ -135,10 +135,18 @@ public class LoadJSNote extends AbstractJsonSqlTransaction {
     if (noteType.intValue() == 0) {
       VRDSalesInv vr = this.readDSalesInv(response, noteId);
       // readDSalesInv and readSalesInv return null on a null result or a TransactException, and
-      // this dereference then throws a NullPointerException out of executeSql.
+      // the client then gets an error response.
+      if (vr == null) {
+        response.respond("-err");
+        return;
+      }
       jsNote = vr.getJSNote();
     } else {
       VRSalesInv vr = this.readSalesInv(response, noteId);
+      if (vr == null) {
+        response.respond("-err");
+        return;
+      }
       jsNote = vr.getJSNote();
 
       // Reset creditVoucherIsUsed
