@@ -234,8 +234,10 @@ public class LoadJSSimpleAccountList extends TRead implements IJsonTransaction
 		filterColumns = new HashMap<> ();
 		
 		filterColumns.put("tenantNo", tenantNo);
-		filterColumns.put("companyNo", companyNo);
-		filterColumns.put("departmentNo", departmentNo);
+		if (companyNo != null)
+			filterColumns.put("companyNo", companyNo);
+		if (departmentNo != null)
+			filterColumns.put("departmentNo", departmentNo);
 
 		
 	
