@@ -134,9 +134,8 @@ public class MoveDrawerPayment
 							double cashEnd = dayCashValue;
 							
 							if (value <= cashEnd) {
-								// Here the change value itself is echoed back after the cash
-								// check, not a difference.
-								result.setData(	DoubleUtils.defaultIfNull(new Double(DoubleUtils.round(value ,100)), "0,00"));
+								// Here cash minus change is suggested, as moved for an empty amount.
+								result.setData(	DoubleUtils.defaultIfNull(new Double(DoubleUtils.round(cashEnd - value,100)), "0,00"));
 							} else {
 								
 								result.setMessageCd("cashOutToHigh");
