@@ -218,9 +218,10 @@ public class PurchasePaymentProcess implements IJsonTransaction
                   else
                   {
                      System.err.println(new Date() + " purchaseInvId is null");
-                     // The "-err" answer is sent here, but execution still continues, and jsPpr is
-                     // also sent further down.
+                     // The "-err" answer is sent here and the method returns, so jsPpr is not
+                     // sent further down.
                      response.respond("-err");
+                     return;
                   }
                }
                catch (TransactException e)
