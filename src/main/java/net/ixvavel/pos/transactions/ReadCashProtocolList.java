@@ -20,6 +20,7 @@ import net.taldatec.transaction.CacheTable;
 import net.taldatec.transaction.TRead;
 import net.taldatec.transaction.TransactException;
 import net.taldatec.transaction.XMLPrintWriter;
+import net.taldatec.util.SqlUtils;
 import net.rl.obj.json.transaction.IJsonTransaction;
 import net.rl.obj.json.transaction.IResponder;
 import net.rl.obj.json.transaction.Session;
@@ -252,6 +253,11 @@ public class ReadCashProtocolList extends TRead implements IJsonTransaction, IRe
       {
          // Any failure, including a SQL error, is rethrown as error 14 with an empty message.
          throw new TransactException(14, "", tex);
+      }
+      finally
+      {
+         SqlUtils.close(r);
+         SqlUtils.close(ps);
       }
    }
 
