@@ -875,6 +875,7 @@ public class PosPaymentStatistic implements Serializable {
     this.dayVoucherOut = this.dayVoucherOut + posPaymentStat.getDayVoucherOut();
     this.dayVoucherIn = this.dayVoucherIn + posPaymentStat.getDayVoucherIn();
     this.dayCashOutValue = this.dayCashOutValue + posPaymentStat.getDayCashOutValue();
+    this.dayCashInValue = this.dayCashInValue + posPaymentStat.getDayCashInValue();
     this.dayPurchaseCashOutValue = this.dayPurchaseCashOutValue + posPaymentStat.getDayPurchaseCashOutValue();
     this.daySalesCashInValue = this.daySalesCashInValue + posPaymentStat.getDaySalesCashInValue();
     this.dayCashValue = this.dayCashValue + posPaymentStat.getDayCashValue();
