@@ -1607,9 +1607,9 @@ public class HttpObjClient implements ICacheStore {
 			   }
 			}
 		} catch (IOException ex){
-			ex.printStackTrace();
+			throw new TransactException(6, ex);
 		} catch (Exception ex){
-			ex.printStackTrace();
+			throw new TransactException(6, ex);
 		} finally {
 			if(objIn != null){
 				try {
@@ -1685,6 +1685,7 @@ public class HttpObjClient implements ICacheStore {
 
 					File tempFile = null;
 					File saveFile = null;
+					boolean ok = false;
 					
 					try {
 						Date now = new Date();
@@ -1707,6 +1708,7 @@ public class HttpObjClient implements ICacheStore {
 						}
 						objOut.writeUnshared(copy);
 						objOut.flush();
+						ok = true;
 						
 					} catch (IOException ex){
 						ex.printStackTrace();
@@ -1717,6 +1719,7 @@ public class HttpObjClient implements ICacheStore {
 							try {
 								objOut.close();
 							} catch (IOException ex){
+								ok = false;
 								ex.printStackTrace();
 							}
 						}
@@ -1743,7 +1746,7 @@ public class HttpObjClient implements ICacheStore {
 						}
 					}
 					if(tempFile != null){
-						if(saveFile != null){
+						if(saveFile != null && ok){
 							tempFile.renameTo(saveFile);
 						}
 						if(tempFile.exists()){

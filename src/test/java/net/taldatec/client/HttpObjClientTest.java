@@ -219,6 +219,10 @@ class HttpObjClientTest {
          TInsert insert = new TInsert();
          insert.setRow(drawer(32, "x"));
          assertEquals(13, assertThrows(TransactException.class, () -> offline.execute(fx.objUrl(), insert)).getCode());
+
+         File corrupt = new File(home, "1.bak");
+         Files.write(corrupt.toPath(), new byte[] { 1, 2, 3 });
+         assertEquals(6, assertThrows(TransactException.class, () -> new HttpObjClient().loadVersion(null, "pos", 5, corrupt, "cashier", "secret")).getCode());
       } finally {
          System.setProperty("user.home", oldHome);
       }
