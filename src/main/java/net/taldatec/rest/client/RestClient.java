@@ -96,7 +96,7 @@ public class RestClient extends HttpEntityClient {
                 String reasonPhrase = response.getStatusLine().getReasonPhrase();
                 // The body is always decoded as UTF-8 whatever charset the response declares;
                 // status and body are returned for every status, with no code treated as failure.
-                String body = EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
+                String body = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
 				return new JsonRestResponse(statusCode, reasonPhrase, body);
 			}
         }
