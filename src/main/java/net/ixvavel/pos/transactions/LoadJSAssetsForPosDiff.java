@@ -75,7 +75,7 @@ public class LoadJSAssetsForPosDiff extends TRead implements IJsonTransaction {
         
         // A missing asset type defaults to ASSET_TYPE_OUT, so the else branch below applies.
         if(this.assetType == null){
-        	this.assetType = new Integer(1);
+        	this.assetType = ASSET_TYPE_OUT;
         }
 
         try {

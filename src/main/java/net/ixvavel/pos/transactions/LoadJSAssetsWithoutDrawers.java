@@ -71,7 +71,7 @@ public class LoadJSAssetsWithoutDrawers extends TRead implements IJsonTransactio
         // A missing asset type defaults to ASSET_TYPE_OUT, which selects the outgoing type list
         // below.
         if(this.assetType == null) {
-        	this.assetType = new Integer(1);
+        	this.assetType = ASSET_TYPE_OUT;
         }
 
         try {
