@@ -365,12 +365,12 @@ public class SalesInvRating {
                     // Expiry is matched in the order years, months, month-to-calendar-month, days;
                     // the first pattern that matches decides. An expiry matching none leaves the
                     // valid-to date unset.
-                    Integer yearValue = PeriodPattern.extractPeriodValue(expiry, "^[1-9][0-9]*(?i)[y]");
+                    Integer yearValue = PeriodPattern.extractPeriodValue(expiry, PeriodPattern.YEAR_EXPIRY_PATTERN);
                     if (yearValue != null) {
                         date = DateUtils.stripTime(DateUtils.addYears(ratingState.getSipVConditionValidFrom(), yearValue.intValue()));
                         ratingState.setSipVConditionValidTo(date);
                     } else {
-                        Integer monthValue = PeriodPattern.extractPeriodValue(expiry, "^[1-9][0-9]*(?i)[m]");
+                        Integer monthValue = PeriodPattern.extractPeriodValue(expiry, PeriodPattern.MONTH_EXPIRY_PATTERN);
                         if (monthValue != null) {
                             date = DateUtils.stripTime(DateUtils.addMonths(ratingState.getSipVConditionValidFrom(), monthValue.intValue()));
                             ratingState.setSipVConditionValidTo(date);
@@ -378,7 +378,7 @@ public class SalesInvRating {
                             // For the "m-cm" form the validity starts on the first of the price
                             // month and ends the day before the same day n months later. Example:
                             // price date 15.03., "1m-cm" gives 01.03. to 31.03.
-                            monthValue = PeriodPattern.extractPeriodValue(expiry, "^[1-9][0-9]*(?i)m-cm");
+                            monthValue = PeriodPattern.extractPeriodValue(expiry, PeriodPattern.MONTH_CM_EXPIRY_PATTERN);
                             if (monthValue != null) {
                                 ratingState.setSipVConditionValidFrom(DateUtils
                                         .stripTime(DateUtils.getFirstOfMonth(ratingState.getVrDSalesInv().getDSalesInv().getPriceTs())));
@@ -386,7 +386,7 @@ public class SalesInvRating {
                                         monthValue.intValue()), -1));
                                 ratingState.setSipVConditionValidTo(date);
                             } else {
-                                Integer dayValue = PeriodPattern.extractPeriodValue(expiry, "^[1-9][0-9]*(?i)[d]");
+                                Integer dayValue = PeriodPattern.extractPeriodValue(expiry, PeriodPattern.DAX_EXPIRY_PATTERN);
                                 if (dayValue != null) {
                                     date = DateUtils.stripTime(DateUtils.addDays(ratingState.getSipVConditionValidFrom(), dayValue));
                                     ratingState.setSipVConditionValidTo(date);
@@ -439,19 +439,19 @@ public class SalesInvRating {
             if (conditionSettings != null && !Utils.isEmptyOrNull(conditionSettings.getExpiry())) {
                 String expiry = conditionSettings.getExpiry().trim();
                 java.util.Date date;
-                Integer yearValue = PeriodPattern.extractPeriodValue(expiry, "^[1-9][0-9]*(?i)[y]");
+                Integer yearValue = PeriodPattern.extractPeriodValue(expiry, PeriodPattern.YEAR_EXPIRY_PATTERN);
                 if (yearValue != null) {
                     date = DateUtils.stripTime(DateUtils.addYears(ratingState.getVrDSalesInv().getDSalesInv().getPriceTs(), yearValue.intValue()));
                     ratingState.getVrDSalesInv().getDSalesInv().setVValidTo(date);
                     useItemExpiry = false;
                 } else {
-                    Integer monthValue = PeriodPattern.extractPeriodValue(expiry, "^[1-9][0-9]*(?i)[m]");
+                    Integer monthValue = PeriodPattern.extractPeriodValue(expiry, PeriodPattern.MONTH_EXPIRY_PATTERN);
                     if (monthValue != null) {
                         date = DateUtils.stripTime(DateUtils.addMonths(ratingState.getVrDSalesInv().getDSalesInv().getPriceTs(), monthValue.intValue()));
                         ratingState.getVrDSalesInv().getDSalesInv().setVValidTo(date);
                         useItemExpiry = false;
                     } else {
-                        monthValue = PeriodPattern.extractPeriodValue(expiry, "^[1-9][0-9]*(?i)m-cm");
+                        monthValue = PeriodPattern.extractPeriodValue(expiry, PeriodPattern.MONTH_CM_EXPIRY_PATTERN);
                         if (monthValue != null) {
                             ratingState.getVrDSalesInv().getDSalesInv().setVValidFrom(
                                     DateUtils.stripTime(DateUtils.getFirstOfMonth(ratingState.getVrDSalesInv().getDSalesInv().getPriceTs())));
@@ -462,7 +462,7 @@ public class SalesInvRating {
                                     .setVValidFrom(DateUtils.stripTime(DateUtils.getFirstOfMonth(ratingState.getVrDSalesInv().getDSalesInv().getPriceTs())));
                             useItemExpiry = false;
                         } else {
-                            Integer dayValue = PeriodPattern.extractPeriodValue(expiry, "^[1-9][0-9]*(?i)[d]");
+                            Integer dayValue = PeriodPattern.extractPeriodValue(expiry, PeriodPattern.DAX_EXPIRY_PATTERN);
                             if (dayValue != null) {
                                 date = DateUtils.stripTime(DateUtils.addDays(ratingState.getVrDSalesInv().getDSalesInv().getPriceTs(), dayValue));
                                 ratingState.getVrDSalesInv().getDSalesInv().setVValidTo(date);
