@@ -16,8 +16,8 @@ public class SqlType implements  Serializable{
 	 * VARCHAR and CHAR hold the same values as Types.VARCHAR and Types.CHAR, so switches over
 	 * these constants and over java.sql.Types codes line up.
 	 */
-	public static final int VARCHAR     = 12;
-	public static final int CHAR        = 1;
+	public static final int VARCHAR     = Types.VARCHAR;
+	public static final int CHAR        = Types.CHAR;
 	public static final int BLOB        = Types.BLOB;
 	public static final int CLOB        = Types.CLOB;
 	public static final int LONGVARBINARY = Types.LONGVARBINARY;
