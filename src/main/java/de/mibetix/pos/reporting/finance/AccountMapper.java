@@ -123,7 +123,7 @@ public class AccountMapper {
 
 		if (positionGrossPrice != null && simpleAcctCd != null) {
 			if (this.simpleAccts.containsKey(simpleAcctCd)) {
-				SimpleAccount sAcct = (SimpleAccount) this.simpleAccts.get(simpleAcctCd);
+				SimpleAccount sAcct = this.simpleAccts.get(simpleAcctCd);
 				if (sAcct.getTaxRatePercent() != null && sAcct.getTaxRatePercent() >= 0) {
 					// Net value is derived from the gross and the account's tax rate and rounded
 					// to cents: gross 119.00 at 19 % gives 11900 / 1.19 = 10000, which divided by
