@@ -1834,7 +1834,7 @@ public class HttpObjClient implements ICacheStore {
 		int pos = 0;
 		Iterator<Date> i = versions.keySet().iterator();
 		while(i.hasNext()){
-			File f = (File)versions.get(i.next());
+			File f = versions.get(i.next());
 			if(pos >= size) break;
 			pos++;
 			f.delete();

@@ -131,7 +131,7 @@ public class SalesInvRating {
                                     && vrdsi.getDSalesInv().getVCustomerContractNo().intValue() == dsip.getVCustomerContractNo().intValue()) {
 
                                 if (positionsWithSoldPriceListKonditions.size() > 0) {
-                                    DSalesInvPosition sip = (DSalesInvPosition) positionsWithSoldPriceListKonditions.get(0);
+                                    DSalesInvPosition sip = positionsWithSoldPriceListKonditions.get(0);
                                     ConditionSettings conditionSettings = posRater.getConditionSettings(sip.getVConditionCd());
                                     if (conditionSettings != null) {
                                         vrdsi.getDSalesInv().setVCardNm(sip.getVConditionCardNo());
