@@ -264,9 +264,6 @@ public class TMoveDrawerPayment extends Transaction implements ITrustConsumer {
           // the signing request gets a null second element.
           tseSigningRequest.getPosPayments().add(inPaymnetOnOtherDrawer);
         }
-        else {
-          returnValue = "-unableToOpenPosSession";
-        }
       }
       else {
         // This is reached only when the target drawer is closed, so the condition always holds.
