@@ -91,16 +91,14 @@ public class RepStorePlanetEcashTransactions extends ReplicationTransaction {
       try {
         ct.read(connection, ecashTransaction, new EcashTransaction());
         update = true;
-        ct.update(connection, ecashTransaction, new EcashTransaction());
       }
       catch (TransactException ex) {
-        if (update) {
-          throw ex;
-        }
         // ecash transaction does not yet exist
       }
       if (update == false) {
         ct.insert(connection, ecashTransaction, false);
+      } else {
+        ct.update(connection, ecashTransaction, new EcashTransaction());
       }
     }
   }
