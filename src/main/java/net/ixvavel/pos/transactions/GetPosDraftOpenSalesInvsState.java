@@ -100,11 +100,14 @@ public class GetPosDraftOpenSalesInvsState extends TRead implements IJsonTransac
     public Serializable executeSQL(Connection connection, Cache cache) throws TransactException {
         JSPosDrawerDayClosureOverview jsPosDrawerDayClosureOverview = new JSPosDrawerDayClosureOverview();
 
-        TGetExistingDraftSalesInvCnt tExistingDSalesInvs = new TGetExistingDraftSalesInvCnt();
         // Tenant and POS code come from posContext when it is set, otherwise from the tenantNo and
         // posCd fields.
-        tExistingDSalesInvs.setTenantNo(posContext != null ? posContext.getTenantNo() : tenantNo);
-        tExistingDSalesInvs.setPosCd(posContext != null ? posContext.getPosCd() : posCd);
+        Integer contextTenantNo = posContext != null ? posContext.getTenantNo() : tenantNo;
+        String contextPosCd = posContext != null ? posContext.getPosCd() : posCd;
+
+        TGetExistingDraftSalesInvCnt tExistingDSalesInvs = new TGetExistingDraftSalesInvCnt();
+        tExistingDSalesInvs.setTenantNo(contextTenantNo);
+        tExistingDSalesInvs.setPosCd(contextPosCd);
 
         Integer cntExistingDSalesInvs = null;
         // Each of the three lookups swallows its own failure. A failed count leaves the flag
@@ -123,8 +126,8 @@ public class GetPosDraftOpenSalesInvsState extends TRead implements IJsonTransac
         }
 
         TExistsSalesInvPayments tExistingPaymentInvs = new TExistsSalesInvPayments();
-        tExistingPaymentInvs.setTenantNo(posContext != null ? posContext.getTenantNo() : tenantNo);
-        tExistingPaymentInvs.setPosCd(posContext != null ? posContext.getPosCd() : posCd);
+        tExistingPaymentInvs.setTenantNo(contextTenantNo);
+        tExistingPaymentInvs.setPosCd(contextPosCd);
         // day is never set in execute, so it carries whatever the caller supplied, possibly null.
         tExistingPaymentInvs.setDay(day);
 
@@ -138,8 +141,8 @@ public class GetPosDraftOpenSalesInvsState extends TRead implements IJsonTransac
         jsPosDrawerDayClosureOverview.setExistingSalesInvPayments(existsSalesInvPayments);
 
         TGetExistingOpenSalesInvCnt tExistingOpenSalesInvs = new TGetExistingOpenSalesInvCnt();
-        tExistingOpenSalesInvs.setTenantNo(posContext != null ? posContext.getTenantNo() : tenantNo);
-        tExistingOpenSalesInvs.setPosCd(posContext != null ? posContext.getPosCd() : posCd);
+        tExistingOpenSalesInvs.setTenantNo(contextTenantNo);
+        tExistingOpenSalesInvs.setPosCd(contextPosCd);
 
         Integer cntExistingOpenSalesInvs = null;
         try {
