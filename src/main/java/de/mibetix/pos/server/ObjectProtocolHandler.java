@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -47,6 +48,10 @@ import net.taldatec.transaction.Transaction;
  * user.&lt;name&gt;.password, .employee-id, .employee-nm and .drawer-no.
  */
 class ObjectProtocolHandler implements HttpHandler {
+
+   /** The classes a client's transaction is made of: the program's own, Java's values and collections. */
+   private static final ObjectInputFilter TRANSACTION_CLASSES = ObjectInputFilter.Config.createFilter(
+         "java.lang.*;java.util.*;java.sql.*;java.math.*;net.taldatec.**;net.rl.**;net.ixvavel.**;net.mibetix.**;de.mibetix.**;!*");
 
    private final PosServer server;
    private final java.util.concurrent.atomic.AtomicInteger clients = new java.util.concurrent.atomic.AtomicInteger();
@@ -138,6 +143,7 @@ class ObjectProtocolHandler implements HttpHandler {
    private static Object decode(String b64, boolean deflated) throws IOException, ClassNotFoundException {
       InputStream in = new ByteArrayInputStream(Base64.decodeBase64(b64));
       try (ObjectInputStream oin = new ObjectInputStream(deflated ? new InflaterInputStream(in) : in)) {
+         oin.setObjectInputFilter(TRANSACTION_CLASSES);
          return oin.readUnshared();
       }
    }

@@ -4,6 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Point;
+import java.io.ByteArrayOutputStream;
+import java.io.InvalidClassException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Date;
 
 import org.junit.jupiter.api.AfterAll;
@@ -57,6 +67,21 @@ class PosServerTest {
       exists.setPosCd(null);
       TransactException e = assertThrows(TransactException.class, () -> client.execute(fx.objUrl(), exists));
       assertEquals(14, ((TransactException) e.getCause()).getCode());
+   }
+
+   @Test
+   void aTransactionOfAForeignClassIsRefusedUnread() throws Exception {
+      ByteArrayOutputStream b = new ByteArrayOutputStream();
+      try (ObjectOutputStream out = new ObjectOutputStream(b)) {
+         out.writeObject(new Point(1, 2));
+      }
+      HttpURLConnection c = (HttpURLConnection) new URL(fx.objUrl()).openConnection();
+      c.setDoOutput(true);
+      c.getOutputStream().write(("func=transact&transaction="
+            + URLEncoder.encode(Base64.getEncoder().encodeToString(b.toByteArray()), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+      try (ObjectInputStream in = new ObjectInputStream(c.getInputStream())) {
+         assertTrue(in.readObject() instanceof InvalidClassException);
+      }
    }
 
    @Test
