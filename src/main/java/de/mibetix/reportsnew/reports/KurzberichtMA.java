@@ -422,7 +422,7 @@ public class KurzberichtMA implements IReportTransaction {
 			xmlPrintWriter.println("</data>");
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new TransactException(e);
 
 		} finally {
 			SqlUtils.close(r);

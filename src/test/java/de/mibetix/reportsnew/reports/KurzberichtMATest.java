@@ -98,6 +98,9 @@ class KurzberichtMATest {
 		String noMode = report("\"@DATE\": \"2024-03-04\", \"@POS_CD\": \"K1\"");
 		assertEquals(500, status);
 		assertTrue(noMode.contains("(14) no employeeMode"), noMode);
+		// a POS without a salon has no sums: the report fails instead of leaving them out
+		String noSalon = report("\"@DATE\": \"2024-03-04\", \"@POS_CD\": \"K9\", \"@EMPLOYEE_MODE\": \"consultingEmployee\"");
+		assertEquals(500, status, noSalon);
 	}
 
 	@Test
