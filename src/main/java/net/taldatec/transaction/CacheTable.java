@@ -140,6 +140,15 @@ public class CacheTable implements Serializable {
       return b.toString();
    }
 
+   /** " ORDER BY " and the key columns: the rows of a list in one fixed order. */
+   public String getKeyOrderBy() {
+      StringBuilder b = new StringBuilder();
+      for (CacheTableColumn c : this.keyColumns()) {
+         b.append(b.length() == 0 ? " ORDER BY " : ", ").append(c.getColumnName());
+      }
+      return b.toString();
+   }
+
    public String getInsertSQL() {
       StringBuilder q = new StringBuilder();
       for (int i = 0; i < this.columns.size(); i++) {

@@ -153,7 +153,7 @@ public class LoadJSEcashTerminalList extends AbstractJsonSqlTransaction {
             
             // Selecting from the same WHERE string requires the parameters to be bound again in
             // identical order.
-            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+            sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getKeyOrderBy();
 
             ps = conn.prepareStatement(sql);
             qp = 1;

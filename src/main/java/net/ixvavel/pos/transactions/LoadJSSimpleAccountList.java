@@ -137,7 +137,7 @@ public class LoadJSSimpleAccountList extends TRead implements IJsonTransaction
 			close(ps);
 			close(r);
 
-			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where;
+			sql = "SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getKeyOrderBy();
 			ps = connection.prepareStatement(sql);
 			qp = 1;
 			if (filterColumns != null && filterColumns.size() > 0)

@@ -79,7 +79,7 @@ public abstract class GLoadJSList<T extends TRow> extends AbstractJsonSqlTransac
             where += keyWord + " " + this.addWhere;
          }
 
-         // The count sizes the paging; the select uses the same WHERE with the same parameters.
+         // The count sizes the paging; the select uses the same WHERE with the same parameters, in key order.
          ps = conn.prepareStatement("select count(*) from " + ct.getTableName() + where);
          this.setParameters(ct, ps);
          r = ps.executeQuery();
@@ -90,7 +90,7 @@ public abstract class GLoadJSList<T extends TRow> extends AbstractJsonSqlTransac
          this.close(r);
          this.close(ps);
 
-         ps = conn.prepareStatement("SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where);
+         ps = conn.prepareStatement("SELECT " + ct.getColumnList(null) + " FROM " + ct.getTableName() + where + ct.getKeyOrderBy());
          this.setParameters(ct, ps);
          r = ps.executeQuery();
          Paging resultPaging = Paging.getResultPaging(numResults, this.paging, this.ignorePaging.booleanValue());
